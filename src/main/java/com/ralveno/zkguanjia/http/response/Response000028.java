@@ -1,0 +1,8 @@
+package com.ralveno.zkguanjia.http.response;
+
+public class Response000028 extends ZkgjResponse {
+    /**
+     * The result is a single int, not an object.
+     */
+    public int result;
+}

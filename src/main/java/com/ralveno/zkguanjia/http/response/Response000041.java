@@ -1,0 +1,10 @@
+package com.ralveno.zkguanjia.http.response;
+
+public class Response000041 extends ZkgjResponse {
+
+    /**
+     * The result is a single int, not an object.
+     */
+    public int result;
+
+}
