@@ -5,6 +5,6 @@ package com.ralveno.zkguanjia;
  */
 public final class Manifest {
   public static final class permission {
-    public static final String zkguanjia = "getui.permission.GetuiService.com.ddsy.zkguanjia";
+    public static final String zkguanjia = "getui.permission.GetuiService.com.ralveno.zkguanjia";
   }
 }
