@@ -56,6 +56,7 @@ public class DBUtils {
         OutputStream myOutput = null;
         try {
 
+            file.getParentFile().mkdirs();
             // Opening the output creates the file, or truncates it if it exists.
             myOutput = new FileOutputStream(dbPath);
             myInput = context.getAssets().open("databases/" + DATABASE_NAME);
