@@ -178,12 +178,11 @@ public class Utils {
     }
 
     /**
-     * Returns null on any parse failure, and the caller must cast the result.
+     * Returns null on any parse failure.
      */
-    @SuppressWarnings("unchecked")
-    public static final Object fromJson(String json, @SuppressWarnings("rawtypes") Class clazz) {
+    public static final <T> T fromJson(String json, Class<T> clazz) {
 
-        Object object = null;
+        T object = null;
         try {
             object = JSON.parseObject(json, clazz);
         } catch (Exception e) {
