@@ -28,8 +28,16 @@ public class OkHttpFinal {
         return instance;
     }
 
+    /**
+     * Builds the client and starts with no common headers.
+     */
     public synchronized void init(OkHttpFinalConfiguration configuration) {
-        timeout = configuration.getTimeout();
+        commonHeaders.clear();
+        buildClient(configuration.getTimeout());
+    }
+
+    private void buildClient(long timeout) {
+        this.timeout = timeout;
         client = new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -53,7 +61,7 @@ public class OkHttpFinal {
      */
     synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
-            init(new OkHttpFinalConfiguration.Builder().build());
+            buildClient(Constants.REQ_TIMEOUT);
         }
         return client;
     }
