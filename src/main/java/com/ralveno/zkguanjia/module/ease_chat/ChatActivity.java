@@ -19,7 +19,6 @@ import com.ralveno.zkguanjia.module.common.view.ZkgjTitleView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        conversation = EMClient.getInstance().chatManager()
-                .getConversation(ChatHelper.KEFU_KEY, EMConversation.EMConversationType.Chat, true);
+        conversation = EMClient.getInstance().chatManager().getConversation(ChatHelper.KEFU_KEY);
     }
 
     @Override
@@ -91,10 +89,11 @@ public class ChatActivity extends BaseActivity {
         refresh();
     }
 
+    /** Shows the whole conversation; what is shown counts as read. */
     private void refresh() {
-        adapter.messages = conversation == null ? new ArrayList<EMMessage>()
-                : new ArrayList<EMMessage>(conversation.getAllMessages());
+        adapter.messages = new ArrayList<EMMessage>(conversation.getAllMessages());
         adapter.notifyDataSetChanged();
+        conversation.markAllMessagesAsRead();
     }
 
     private class ChatAdapter extends BaseAdapter {
@@ -125,8 +124,7 @@ public class ChatActivity extends BaseActivity {
             ((LinearLayout) convertView).setGravity(fromService ? Gravity.LEFT : Gravity.RIGHT);
             TextView text = (TextView) convertView.findViewById(R.id.chat_text);
             text.setBackgroundColor(fromService ? 0xFFFFFFFF : 0xFFFFE0B2);
-            Object body = message.getBody();
-            text.setText(body instanceof EMTextMessageBody ? ((EMTextMessageBody) body).getMessage() : "");
+            text.setText(message.getText());
             return convertView;
         }
     }
