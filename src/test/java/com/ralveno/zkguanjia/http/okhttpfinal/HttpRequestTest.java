@@ -54,14 +54,14 @@ public class HttpRequestTest {
             reply(ex, 200, "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/slow", ex -> {
-            try { Thread.sleep(700); } catch (InterruptedException ignored) { }
+            try { Thread.sleep(3000); } catch (InterruptedException ignored) { }
             reply(ex, 200, "ok".getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/broken", ex -> reply(ex, 500, "x".getBytes(StandardCharsets.UTF_8)));
         server.createContext("/file", ex -> reply(ex, 200, new byte[50000]));
         server.start();
         base = "http://localhost:" + server.getAddress().getPort();
-        OkHttpFinal.getInstance().init(new OkHttpFinalConfiguration.Builder().setTimeout(300).build());
+        OkHttpFinal.getInstance().init(new OkHttpFinalConfiguration.Builder().setTimeout(1500).build());
     }
 
     @After
@@ -95,7 +95,7 @@ public class HttpRequestTest {
     }
 
     private void awaitEvents(int n) throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < n; i++) {
+        for (int i = 0; i < 1500 && events.size() < n; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,7 +120,7 @@ public class HttpRequestTest {
         awaitEvents(3);
         post("/slow", -1);
         awaitEvents(6);
-        post("/slow", 3000);
+        post("/slow", 8000);
         awaitEvents(9);
         assertEquals("[start, main failure 500, finish, start, main failure "
                 + BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT + ", finish, start, main success ok null, finish]",
