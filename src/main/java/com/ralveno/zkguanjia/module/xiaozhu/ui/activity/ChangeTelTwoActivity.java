@@ -137,9 +137,9 @@ public class ChangeTelTwoActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonObject) {
 
-                // Local state changes only after the server accepts the change: the app-wide
+                // Local state changes only after the server accepts the change: the user's
                 // mobile first, then the "name" entry in the "user" preferences.
-                ZkgjApplication.getApplication().setMobile(mobile);
+                ZkgjApplication.getApplication().getUserInfo().mobile = mobile;
                 ToastManager.getInstance().showToast("修改成功");
                 SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
