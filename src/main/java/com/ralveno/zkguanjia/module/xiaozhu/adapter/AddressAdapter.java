@@ -198,9 +198,9 @@ public final class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // The address travels to the edit screen as a fastjson string under the key
+                // The address travels to the edit screen as a Serializable under the key
                 // "address".
-                bundle.putString("address", JSON.toJSONString(item));
+                bundle.putSerializable("address", item);
 
                 IntentUtil.goToActivity(addressListFragment.getActivity(), AddAddressActivity.class, bundle);
             }
