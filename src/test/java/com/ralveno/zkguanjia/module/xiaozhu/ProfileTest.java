@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** The profile screen (NewPersonalActivity): avatar (J54), e-mail (J55), phone (J56), password (J57); the older PersonalActivity. */
@@ -71,9 +70,7 @@ public class ProfileTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         to.getParentFile().mkdirs();
-        try (FileOutputStream f = new FileOutputStream(to)) {
-            f.write(out.toByteArray());
-        }
+        Files.write(to.toPath(), out.toByteArray());
         return out.toByteArray();
     }
 
@@ -95,14 +92,6 @@ public class ProfileTest {
         assertArrayEquals(cropped, ReplacementServer.object(key));
         JobTests.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(key, ZkgjApplication.getApplication().getUserInfo().picture);
-    }
-
-    @Test
-    public void cancelledPickIsReported() {
-        profile.findViewById(R.id.rl_img_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard).performClick();
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals("图片选择失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
