@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void gotoGuanjiaPage() {
         Intent intent = new Intent(this, MainFragmentActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.getIntExtra("index", 1);
+        intent.putExtra("index", 1);
         startActivity(intent);
     }
 
