@@ -1,0 +1,151 @@
+package com.ralveno.zkguanjia.module.xiaozhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralveno.zkguanjia.JobTests;
+import com.ralveno.zkguanjia.R;
+import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.OrderActivity;
+import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.OrderDetailActivity;
+import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.OrderProgressActivity;
+import com.ralveno.zkguanjia.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J65-J69 over the seeded orders of the seeded user: 101 unpaid VIP无忧托管, 102 cancelled 考试报考代办. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        JobTests.login();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private Activity openNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter rows(Activity a) {
+        return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.order_list)).getAdapter()).getWrappedAdapter();
+    }
+
+    private static View row(Activity a, int position) {
+        return rows(a).getView(position, null, (ListView) a.findViewById(R.id.order_list));
+    }
+
+    private OrderActivity orders() {
+        OrderActivity a = open(OrderActivity.class, new Intent());
+        JobTests.waitFor(() -> rows(a).getCount() == 2);
+        return a;
+    }
+
+    @Test
+    public void listsMyOrdersFilteredByStatus() {
+        OrderActivity a = orders();
+        View newest = row(a, 0);
+        assertEquals("20170301100000102", text(newest, R.id.tv_order_id));
+        assertEquals("已取消", text(newest, R.id.tv_order_state));
+        assertEquals("￥30.00", text(newest, R.id.tv_pay));
+        a.findViewById(R.id.title).performClick();
+        Activity filter = openNext(a);
+        filter.findViewById(1).performClick();
+        filter.findViewById(R.id.close).performClick();
+        JobTests.waitFor(() -> rows(a).getCount() == 1);
+        assertEquals("待付款", text(a, R.id.title));
+        assertEquals("VIP无忧托管", text(row(a, 0), R.id.tv_order_desc));
+        ListView list = a.findViewById(R.id.order_list);
+        list.performItemClick(row(a, 0), 1, 0);
+        assertEquals(101, shadowOf(a).getNextStartedActivity().getIntExtra("orderid", 0));
+    }
+
+    @Test
+    public void searchesMyOrders() {
+        OrderActivity a = orders();
+        a.findViewById(R.id.search).performClick();
+        Activity search = openNext(a);
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("VIP");
+        search.findViewById(R.id.right).performClick();
+        JobTests.waitFor(() -> search.findViewById(R.id.order_list) != null && rows(search).getCount() == 1);
+        assertEquals("20170301100000101", text(row(search, 0), R.id.tv_order_id));
+    }
+
+    @Test
+    public void deletesAClosedOrder() {
+        OrderActivity a = orders();
+        assertEquals(View.GONE, row(a, 1).findViewById(R.id.img_delete).getVisibility());
+        row(a, 0).findViewById(R.id.img_delete).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除订单吗？", text(sure.getWindow().getDecorView(), R.id.alert_content));
+        sure.findViewById(R.id.ok).performClick();
+        JobTests.waitFor(() -> rows(a).getCount() == 1);
+        assertEquals(11, ReplacementServer.order(102).getIntValue("status"));
+    }
+
+    @Test
+    public void showsAnOrdersDetailAndCancelsIt() {
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("orderid", 101));
+        JobTests.waitFor(() -> ((ViewGroup) d.findViewById(R.id.track_list)).getChildCount() == 1);
+        assertEquals("待付款", text(d, R.id.tv_state));
+        assertEquals("订单已提交", text(d, R.id.tv_desc));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_count_time).getVisibility());
+        d.findViewById(R.id.btn_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave).performClick();
+        JobTests.waitFor(d::isFinishing);
+        assertEquals(9, ReplacementServer.order(101).getIntValue("status"));
+    }
+
+    @Test
+    public void tracksMyVipServiceProgress() {
+        OrderProgressActivity p = open(OrderProgressActivity.class, new Intent());
+        JobTests.waitFor(() -> p.findViewById(R.id.tv_orderID) != null);
+        assertEquals("订单编号: 20170301100000101", text(p, R.id.tv_orderID));
+        assertEquals("业务名称: VIP无忧托管", text(p, R.id.tv_businessName));
+        assertEquals(1, ((RecyclerView) p.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        p.findViewById(R.id.ll_toOrder).performClick();
+        assertEquals(101, shadowOf(p).getNextStartedActivity().getIntExtra("orderid", 0));
+    }
+}
