@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralveno.zkguanjia.JobTests;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ public class PayJobsTest {
     @Before
     public void setUp() {
         JobTests.login();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
@@ -68,7 +71,7 @@ public class PayJobsTest {
     /** The order's detail (J68), then its pay button. */
     private PayActivity payFromDetail() {
         OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("orderid", 101));
-        JobTests.waitFor(() -> detail.findViewById(R.id.btn_pay_order).getVisibility() == View.VISIBLE);
+        JobTests.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.track_list)).getChildCount() > 0);
         detail.findViewById(R.id.btn_pay_order).performClick();
         return (PayActivity) openNext(detail);
     }
@@ -105,7 +108,7 @@ public class PayJobsTest {
         // what a payment push posts: the app asks the backend, which still has the order unpaid
         EventBus.getDefault().post(new Event(101));
         JobTests.waitFor(pay::isFinishing);
-        assertEquals(PayFailedActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("支付失败", text(openNext(pay), R.id.tv_state));
         assertEquals(1, ReplacementServer.order(101).getIntValue("status"));
         assertEquals(1, Collections.frequency(ReplacementServer.requests(), "000041"));
     }
