@@ -49,10 +49,15 @@ public class AESOperator {
      * Reverses encrypt. Returns null for text that is not a cipher text of this key.
      */
     public String decrypt(String encrypted) {
+        return decrypt(KEY, encrypted);
+    }
+
+    /** Decrypts with the given key and the shared IV; AESUtils uses it with the payment key. */
+    static String decrypt(byte[] key, String encrypted) {
         if (encrypted == null) return null;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(IV));
             return new String(cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), UTF8);
         } catch (Exception e) {
             return null;
