@@ -25,10 +25,8 @@ final class AccountApi {
                 List<JSONObject> adverts = s.all("adverts", a -> "1".equals(a.getString("type")));
                 JSONObject r = new JSONObject().fluentPut("advert", adverts).fluentPut("h5VersionList", s.t("h5Versions"))
                         .fluentPut("isShowRedPoint", u != null && ContentApi.unread(c, u));
-                if (adverts.isEmpty()) // the app puts the whole reply into an Intent when there are adverts: only Serializable parts then
-                    r.fluentPut("version", version(s, c.num("code"))).fluentPut("user", u == null ? null : c.userView(u))
-                            .fluentPut("userGroupList", s.t("userGroups"));
-                return r;
+                return r.fluentPut("version", version(s, c.num("code"))).fluentPut("user", u == null ? null : c.userView(u))
+                        .fluentPut("userGroupList", s.t("userGroups"));
             }
             case "000001":
                 return version(s, c.num("code"));

@@ -15,7 +15,7 @@ public class Response000000 extends ZkgjResponse implements Serializable {
     /**
      * Version is also the whole result of Response000001.
      */
-    public static final class Version {
+    public static final class Version implements Serializable {
         public int code;
         public String version;
         public String log;
@@ -39,7 +39,7 @@ public class Response000000 extends ZkgjResponse implements Serializable {
         public int version;
     }
 
-    public static final class UserGroup {
+    public static final class UserGroup implements Serializable {
         public String name;
         public int thesisCount;
     }

@@ -9,7 +9,7 @@ public class Response000008 extends ZkgjResponse {
 
     public Result result;
 
-    public static final class Result {
+    public static final class Result implements java.io.Serializable {
 
         public int id;
 
