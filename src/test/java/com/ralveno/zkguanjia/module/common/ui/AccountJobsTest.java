@@ -1,8 +1,6 @@
 package com.ralveno.zkguanjia.module.common.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +151,7 @@ public class AccountJobsTest {
                 && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
-        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", ZkgjApplication.getApplication().getToken());
         assertTrue(screen.isFinishing());
     }
