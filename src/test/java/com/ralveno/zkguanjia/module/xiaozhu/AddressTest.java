@@ -87,12 +87,13 @@ public class AddressTest {
         JobTests.waitFor(() -> rows.getAdapter().getCount() == 2);
         row(rows, 1).findViewById(R.id.tv_default).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        JobTests.waitFor(() -> addresses().get(1).getBooleanValue("isDefault"));
+        JobTests.waitFor(() -> ((Response000027.AddressResult) rows.getAdapter().getItem(0)).id == 2);
+        assertTrue(addresses().get(1).getBooleanValue("isDefault"));
         assertFalse(addresses().get(0).getBooleanValue("isDefault"));
         row(rows, 1).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        JobTests.waitFor(() -> addresses().size() == 1);
-        assertEquals(1, rows.getAdapter().getCount());
+        JobTests.waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(1, addresses().size());
         row(rows, 0).findViewById(R.id.tv_delete).performClick();
         assertEquals("必须保留一个以上的地址", ShadowToast.getTextOfLatestToast());
         rows.performItemClick(null, 0, 0);
