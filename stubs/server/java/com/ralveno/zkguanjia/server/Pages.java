@@ -35,7 +35,7 @@ final class Pages {
             if (k != null) for (Object o : k.getJSONArray("rooms")) {
                 JSONObject r = (JSONObject) o;
                 if (r.getString("month").equals(month))
-                    text = "<p>" + r.getString("place") + " " + r.getString("room") + " 座位" + r.getString("seat") + "</p><a href=\"https://" + host
+                    text = "<p>" + r.getString("place") + " " + r.getString("room") + " 座位" + r.getString("seat") + "</p><a href=\"https://www.service-host.example" // the host whose map links the app opens
                             + "/app/search/examRoomMap.html?latitude=" + r.getString("latitude") + "&longitude=" + r.getString("longitude")
                             + "&address=" + r.getString("place") + "\">查看地图</a>";
             }

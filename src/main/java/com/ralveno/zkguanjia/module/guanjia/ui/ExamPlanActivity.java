@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class ExamPlanActivity extends BaseActivity {
 
@@ -138,7 +139,7 @@ public class ExamPlanActivity extends BaseActivity {
                 }
                 years.clear();
 
-                for (Map.Entry<String, String[]> entry : results.entrySet()) {
+                for (Map.Entry<String, String[]> entry : new TreeMap<>(results).entrySet()) {
                     years.add(entry.getKey());
                     months.add(new ArrayList<String>(Arrays.asList(entry.getValue())));
                 }
