@@ -8,7 +8,8 @@ import com.ralveno.zkguanjia.module.common.view.ZkgjTitleView;
 import com.ralveno.zkguanjia.module.faxian.PaperActivity;
 
 /**
- * 发现: the tab that leads to the exam countdowns and to the papers of the user's profession.
+ * 发现: the tab that leads to the exam countdowns, to the papers of the user's profession and to
+ * the thesis search.
  */
 public class FaxianFragment extends BaseFragment implements View.OnClickListener {
 
@@ -25,6 +26,7 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
         titleView.dismissBack();
         rootView.findViewById(R.id.faxian_countdown).setOnClickListener(this);
         rootView.findViewById(R.id.faxian_paper).setOnClickListener(this);
+        rootView.findViewById(R.id.faxian_thesis).setOnClickListener(this);
     }
 
     @Override
@@ -39,6 +41,9 @@ public class FaxianFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.faxian_paper:
                 PaperActivity.toActivity(getActivity());
+                break;
+            case R.id.faxian_thesis:
+                ThesisSearchActivity.toActivity(getActivity());
                 break;
             default:
                 break;
