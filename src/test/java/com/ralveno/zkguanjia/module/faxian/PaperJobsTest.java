@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -208,7 +209,7 @@ public class PaperJobsTest {
 
         int sent = ReplacementServer.requests().size();
         screen.findViewById(R.id.search).performClick();
-        JobTests.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, ReplacementServer.requests().size());
 
         ((EditText) screen.findViewById(R.id.et_search)).setText("鲁迅");
