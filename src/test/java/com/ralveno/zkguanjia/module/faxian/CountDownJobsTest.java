@@ -73,6 +73,8 @@ public class CountDownJobsTest {
     public void j39_j40_emptyListThenAddCustomCountdown() {
         CountDownActivity list = openList();
         assertEquals("小主,您还没添加倒计时呢", text(list, R.id.tv_note));
+        list.findViewById(R.id.right).performClick();
+        assertEquals(NewCountDownActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         list.findViewById(R.id.tv_order).performClick();
         NewCountDownActivity add = next(list, NewCountDownActivity.class);
 
