@@ -147,8 +147,11 @@ public class AccountJobsTest {
         ReplacementServer.newToken(JobTests.MOBILE); // the account logs in on another device
         AddressListActivity screen = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         String message = "您的账号已在其他设备登录，请重新登录";
-        JobTests.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString()));
+        JobTests.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog(); // the loading dialog may come first
+            TextView content = latest == null ? null : (TextView) latest.findViewById(R.id.alert_content);
+            return content != null && message.equals(content.getText().toString());
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
