@@ -55,7 +55,7 @@ public class BusinessTest {
         }
     }
 
-    /** Builds the activity that from started last, after checking its class. */
+    /** Builds the activity started last, after checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
