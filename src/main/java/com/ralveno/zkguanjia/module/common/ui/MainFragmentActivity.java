@@ -149,7 +149,7 @@ public class MainFragmentActivity extends BaseActivity implements VersionNotific
      */
     private void setDefaultFocusFragment() {
         int focusNum = getIntent().getIntExtra("index", 0);
-        switchWidget.setItemSelected(focusNum);
+        switchWidget.getChildAt(focusNum).performClick();
     }
 
     @Override
