@@ -16,6 +16,7 @@ import com.ralveno.zkguanjia.module.common.ui.MainFragmentActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.SettingActivity;
 import com.ralveno.zkguanjia.server.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J18 an update offered by push is downloaded from the backend and checked; J19 the manual check. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionManagerTest {
+
+    /** The manager is a process-wide singleton: later tests must not find this test's version. */
+    @After
+    public void forgetVersion() {
+        VersionManager.getManager().clearVersion();
+    }
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
