@@ -1,5 +1,7 @@
 package com.ralveno.zkguanjia.module.faxian;
 
+import static com.ralveno.zkguanjia.JobTests.next;
+import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,16 +45,6 @@ public class CountDownJobsTest {
     @Before
     public void setUp() {
         JobTests.login();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<JSONObject> reminders() {

@@ -1,10 +1,12 @@
 package com.ralveno.zkguanjia.module.faxian;
 
+import static com.ralveno.zkguanjia.JobTests.next;
+import static com.ralveno.zkguanjia.JobTests.row;
+import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
@@ -79,31 +80,10 @@ public class PaperJobsTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static FragmentActivity faxianTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FaxianFragment()).commitNow();
         return host;
-    }
-
-    /** The list's row at adapter position i (the refresh header is child 0 of a RefreshListView). */
-    private static View row(ListView list, int i) {
-        JobTests.waitFor(() -> list.getAdapter().getCount() > i + list.getHeaderViewsCount() + list.getFooterViewsCount());
-        shadowOf(list).populateItems();
-        return list.getChildAt(i + list.getHeaderViewsCount());
     }
 
     /** Plays the phone's download service: fetches each queued request from the backend into its destination. */

@@ -1,12 +1,12 @@
 package com.ralveno.zkguanjia.module.guanjia;
 
+import static com.ralveno.zkguanjia.JobTests.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -53,13 +53,6 @@ public class BusinessTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // started activities are recorded for the whole app: forget the login's
         }
-    }
-
-    /** Builds the activity started last, after checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     private BusinessIntroActivity introOfGridItem(int position, String name) {

@@ -1,5 +1,6 @@
 package com.ralveno.zkguanjia.module.guanjia;
 
+import static com.ralveno.zkguanjia.JobTests.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class QuestionTest {
         for (int i = 0; i < 10; i++) addQuestion(100 + i, "旧问题" + i, "2016-01-0" + (i % 9 + 1) + " 00:00:00");
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.txt_question).performClick();
-        QuestionActivity qa = BusinessTest.next(main, QuestionActivity.class);
+        QuestionActivity qa = next(main, QuestionActivity.class);
         RefreshListView list = qa.findViewById(R.id.question_list);
         JobTests.waitFor(() -> rows(list).getCount() == 10);
         assertEquals("准考证丢了怎么办", ((TextView) rows(list).getView(1, null, list).findViewById(R.id.tv_title)).getText().toString());
@@ -75,7 +76,7 @@ public class QuestionTest {
         JobTests.waitFor(() -> rows(list).getCount() == 10 && "新问题".equals(title(list, 0)));
 
         list.performItemClick(null, 3, 3);
-        QuestionDetailHtml5Page page = BusinessTest.next(qa, QuestionDetailHtml5Page.class);
+        QuestionDetailHtml5Page page = next(qa, QuestionDetailHtml5Page.class);
         assertEquals("准考证丢了怎么办", ((TextView) page.findViewById(R.id.title)).getText().toString());
         WebView web = page.findViewById(R.id.content);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/app/ask/question.html?newsID=2&"));
@@ -91,7 +92,7 @@ public class QuestionTest {
     public void searchListsOnlyMatchingQuestions() {
         QuestionActivity qa = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         ((ZkgjTitleView) qa.findViewById(R.id.title_view)).getRightImageView().performClick();
-        SearchQuestionActivity search = BusinessTest.next(qa, SearchQuestionActivity.class);
+        SearchQuestionActivity search = next(qa, SearchQuestionActivity.class);
         ((EditText) search.findViewById(R.id.et_search_content)).setText("免考");
         search.findViewById(R.id.right).performClick();
         JobTests.waitFor(() -> search.findViewById(R.id.question_list) != null

@@ -1,5 +1,8 @@
 package com.ralveno.zkguanjia.module.payment;
 
+import static com.ralveno.zkguanjia.JobTests.open;
+import static com.ralveno.zkguanjia.JobTests.openNext;
+import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
@@ -23,21 +25,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** J51 paying for the seeded unpaid VIP order (id 101) from its detail, J52 the receipt once the backend says paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         JobTests.login();
@@ -46,26 +42,7 @@ public class PayJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private Activity openNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        JobTests.closeOpened();
     }
 
     /** The order's detail (J68), then its pay button. */

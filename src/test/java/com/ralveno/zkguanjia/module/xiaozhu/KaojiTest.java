@@ -1,5 +1,6 @@
 package com.ralveno.zkguanjia.module.xiaozhu;
 
+import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,6 @@ public class KaojiTest {
 
     private static List<JSONObject> records() {
         return ReplacementServer.table("records");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void pick(View form, int layout) {

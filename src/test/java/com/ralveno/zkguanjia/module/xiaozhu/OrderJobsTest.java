@@ -1,5 +1,8 @@
 package com.ralveno.zkguanjia.module.xiaozhu;
 
+import static com.ralveno.zkguanjia.JobTests.open;
+import static com.ralveno.zkguanjia.JobTests.openNext;
+import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +17,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
@@ -27,20 +29,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J65-J69 over the seeded orders of the seeded user: 101 unpaid VIP无忧托管, 102 cancelled 考试报考代办. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         JobTests.login();
@@ -49,30 +44,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private Activity openNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        JobTests.closeOpened();
     }
 
     private static ListAdapter rows(Activity a) {

@@ -1,5 +1,6 @@
 package com.ralveno.zkguanjia.module.xiaozhu;
 
+import static com.ralveno.zkguanjia.JobTests.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,9 +61,7 @@ public class ProfileTest {
 
     private <T extends Activity> T open(Activity from, int clicked, Class<T> expected) {
         from.findViewById(clicked).performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup().get();
+        return next(from, expected);
     }
 
     /** A small JPEG, as the gallery or the crop app would hand back. */
@@ -118,9 +117,7 @@ public class ProfileTest {
         ((EditText) one.findViewById(R.id.input_password)).setText(JobTests.PASSWORD);
         one.findViewById(R.id.next).performClick();
         JobTests.waitFor(one::isFinishing);
-        Intent started = shadowOf(one).getNextStartedActivity();
-        assertEquals(ChangeTelTwoActivity.class.getName(), started.getComponent().getClassName());
-        ChangeTelTwoActivity two = Robolectric.buildActivity(ChangeTelTwoActivity.class, started).setup().get();
+        ChangeTelTwoActivity two = next(one, ChangeTelTwoActivity.class);
         String mobile = "13900000009";
         ((EditText) two.findViewById(R.id.input_phone)).setText(mobile);
         two.findViewById(R.id.send).performClick();

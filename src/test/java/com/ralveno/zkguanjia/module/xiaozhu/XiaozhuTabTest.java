@@ -1,11 +1,11 @@
 package com.ralveno.zkguanjia.module.xiaozhu;
 
+import static com.ralveno.zkguanjia.JobTests.next;
+import static com.ralveno.zkguanjia.JobTests.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -48,25 +48,19 @@ public class XiaozhuTabTest {
         JobTests.waitFor(() -> main.findViewById(R.id.tv_name) != null);
     }
 
-    private Intent next(Activity from, Class<?> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     @Test
     public void tabShowsTheNickAndOpensProfileAndMenuScreens() {
         assertEquals("小张", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         main.findViewById(R.id.ll_personal).performClick();
-        next(main, NewPersonalActivity.class);
+        nextIntent(main, NewPersonalActivity.class);
         main.findViewById(R.id.test_cer).performClick();
-        next(main, KaojiActivity.class);
+        nextIntent(main, KaojiActivity.class);
     }
 
     @Test
     public void shareCopiesTheDownloadLink() {
         main.findViewById(R.id.setting_recommend_friend).performClick();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next(main, ShareActivity.class)).setup().get();
+        ShareActivity share = next(main, ShareActivity.class);
         share.findViewById(R.id.copylink).performClick();
         ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("/app/download.html?version="));
@@ -76,12 +70,12 @@ public class XiaozhuTabTest {
     @Test
     public void helpAndAboutOpenTheirPages() {
         main.findViewById(R.id.setting_user_help).performClick();
-        assertTrue(next(main, WebViewAcitivity.class).getStringExtra("url").contains("/app/help.html?version="));
+        assertTrue(nextIntent(main, WebViewAcitivity.class).getStringExtra("url").contains("/app/help.html?version="));
         main.findViewById(R.id.about_us).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(main, AboutActivity.class)).setup().get();
+        AboutActivity about = next(main, AboutActivity.class);
         assertEquals("V" + ZkgjApplication.getApplication().getVersion(), ((TextView) about.findViewById(R.id.version)).getText().toString());
         about.findViewById(R.id.joinus).performClick();
-        Intent page = next(about, WebViewAcitivity.class);
+        Intent page = nextIntent(about, WebViewAcitivity.class);
         assertEquals("加入我们", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").contains("/app/joinUs.html?version="));
     }
@@ -89,7 +83,7 @@ public class XiaozhuTabTest {
     @Test
     public void feedbackReachesTheBackend() {
         main.findViewById(R.id.feedback).performClick();
-        FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class, next(main, FeedBackActivity.class)).setup().get();
+        FeedBackActivity fb = next(main, FeedBackActivity.class);
         EditText content = fb.findViewById(R.id.feedback_content);
         content.setText("太短");
         fb.findViewById(R.id.submit).performClick();
@@ -104,11 +98,11 @@ public class XiaozhuTabTest {
     @Test
     public void logoutClearsTheTokenAndOpensLogin() {
         main.findViewById(R.id.settings_layout).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
+        SettingActivity settings = next(main, SettingActivity.class);
         settings.findViewById(R.id.logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
-        next(settings, LoginActivity.class);
+        nextIntent(settings, LoginActivity.class);
         assertEquals("", ZkgjApplication.getApplication().getToken());
         assertNull(settings.getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", null));
     }

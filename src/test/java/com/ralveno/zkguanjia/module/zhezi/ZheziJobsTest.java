@@ -1,5 +1,7 @@
 package com.ralveno.zkguanjia.module.zhezi;
 
+import static com.ralveno.zkguanjia.JobTests.row;
+import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,6 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
@@ -46,16 +47,6 @@ public class ZheziJobsTest {
 
     private boolean redDot() {
         return tabs.findViewById(R.id.rb_zhezi).findViewById(R.id.tab_redot).getVisibility() == View.VISIBLE;
-    }
-
-    private static View row(ListView list, int i) {
-        JobTests.waitFor(() -> list.getAdapter().getCount() > i + list.getHeaderViewsCount() + list.getFooterViewsCount());
-        shadowOf(list).populateItems();
-        return list.getChildAt(i + list.getHeaderViewsCount());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void network(boolean on) {

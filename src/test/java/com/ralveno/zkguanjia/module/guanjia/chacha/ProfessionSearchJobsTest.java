@@ -1,8 +1,9 @@
 package com.ralveno.zkguanjia.module.guanjia.chacha;
 
+import static com.ralveno.zkguanjia.JobTests.next;
+import static com.ralveno.zkguanjia.JobTests.nextIntent;
 import static com.ralveno.zkguanjia.module.guanjia.chacha.SchoolSearchJobsTest.clickRow;
 import static com.ralveno.zkguanjia.module.guanjia.chacha.SchoolSearchJobsTest.listOf;
-import static com.ralveno.zkguanjia.module.guanjia.chacha.SchoolSearchJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class ProfessionSearchJobsTest {
         while (!"会计".equals(((Profession) list.getAdapter().getItem(row)).getName())) row++;
         Profession picked = (Profession) list.getAdapter().getItem(row);
         clickRow(list, row);
-        Intent detail = next(professions, Html5PageActivity.class);
+        Intent detail = nextIntent(professions, Html5PageActivity.class);
         assertEquals("（" + picked.getCode() + "）" + picked.getName(), detail.getStringExtra("title"));
         assertTrue(detail.getStringExtra("url").contains("professionID=" + picked.getId() + "&"));
         // the page the detail screen loads describes the same profession (the backend shares the catalogue's ids)
@@ -78,7 +79,7 @@ public class ProfessionSearchJobsTest {
         String html = new OkHttpClient().newCall(new Request.Builder().url(pageUrl).build()).execute().body().string();
         assertTrue(html, html.contains("<title>" + picked.getName() + " 专业介绍</title>"));
         professions.findViewById(R.id.right).performClick();
-        next(professions, ProfessionsSearchActivity.class);
+        nextIntent(professions, ProfessionsSearchActivity.class);
     }
 
     @Test
@@ -96,7 +97,7 @@ public class ProfessionSearchJobsTest {
         JobTests.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, mine.getVisibility());
         clickRow(list, 0);
-        assertEquals("（B120206）人力资源管理", next(search, Html5PageActivity.class).getStringExtra("title"));
+        assertEquals("（B120206）人力资源管理", nextIntent(search, Html5PageActivity.class).getStringExtra("title"));
 
         keyword.setText("考古");
         View none = search.findViewById(R.id.common_none_result);
@@ -124,12 +125,12 @@ public class ProfessionSearchJobsTest {
         assertEquals("2018年10月", value(plan, R.id.rl_exam_date));
 
         plan.findViewById(R.id.rl_profession).performClick();
-        Intent started = next(plan, ProfessionsSearchActivity.class);
+        Intent started = nextIntent(plan, ProfessionsSearchActivity.class);
         shadowOf(plan).receiveResult(started, Activity.RESULT_OK, pick(started, "会计"));
         assertEquals("会计", value(plan, R.id.rl_profession));
 
         plan.findViewById(R.id.btn_query).performClick();
-        String url = next(plan, WebViewAcitivity.class).getStringExtra("url");
+        String url = nextIntent(plan, WebViewAcitivity.class).getStringExtra("url");
         assertTrue(url, url.contains("planSearchResult.html?professionID=5&isShare=false&areaID=1692&queryDate=2018-10&"));
     }
 
@@ -139,13 +140,12 @@ public class ProfessionSearchJobsTest {
         OnlineStudyActivity study = Robolectric.buildActivity(OnlineStudyActivity.class).setup().get();
         assertEquals("汉语言文学", value(study, R.id.rl_profession));
         study.findViewById(R.id.rl_profession).performClick();
-        Intent started = next(study, ProfessionsSearchActivity.class);
+        Intent started = nextIntent(study, ProfessionsSearchActivity.class);
         shadowOf(study).receiveResult(started, Activity.RESULT_OK, pick(started, "A030106"));
         assertEquals("法律", value(study, R.id.rl_profession));
         study.findViewById(R.id.btn_query).performClick();
 
-        OnlineStudySearchResultActivity result = Robolectric.buildActivity(OnlineStudySearchResultActivity.class,
-                next(study, OnlineStudySearchResultActivity.class)).setup().get();
+        OnlineStudySearchResultActivity result = next(study, OnlineStudySearchResultActivity.class);
         assertEquals("法律", ((TextView) result.findViewById(R.id.profession_name)).getText().toString());
         ListView courses = (ListView) result.findViewById(R.id.courses);
         assertEquals(2, courses.getAdapter().getCount()); // 中国近现代史纲要, 法学概论

@@ -1,8 +1,9 @@
 package com.ralveno.zkguanjia.module.guanjia.chacha;
 
+import static com.ralveno.zkguanjia.JobTests.next;
+import static com.ralveno.zkguanjia.JobTests.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,12 +40,6 @@ public class SchoolSearchJobsTest {
         JobTests.freshServer();
     }
 
-    static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static ListView listOf(Activity activity, int id) {
         ListView list = (ListView) activity.findViewById(id);
         JobTests.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -59,17 +54,17 @@ public class SchoolSearchJobsTest {
     public void hubTilesOpenTheirSearches() {
         SearchActivity hub = Robolectric.buildActivity(SearchActivity.class).setup().get();
         hub.findViewById(R.id.ll_school).performClick();
-        next(hub, SchoolActivity.class);
+        nextIntent(hub, SchoolActivity.class);
         hub.findViewById(R.id.ll_profession).performClick();
-        next(hub, ProfessionsActivity.class);
+        nextIntent(hub, ProfessionsActivity.class);
         hub.findViewById(R.id.ll_exam_plan).performClick();
-        next(hub, ExamPlanActivity.class);
+        nextIntent(hub, ExamPlanActivity.class);
         hub.findViewById(R.id.ll_online_study).performClick();
-        next(hub, OnlineStudyActivity.class);
+        nextIntent(hub, OnlineStudyActivity.class);
         hub.findViewById(R.id.ll_searchgrade).performClick();
-        assertEquals("1", next(hub, SearchGradeActivity.class).getStringExtra("type"));
+        assertEquals("1", nextIntent(hub, SearchGradeActivity.class).getStringExtra("type"));
         hub.findViewById(R.id.ll_searcharea).performClick();
-        assertEquals("2", next(hub, SearchGradeActivity.class).getStringExtra("type"));
+        assertEquals("2", nextIntent(hub, SearchGradeActivity.class).getStringExtra("type"));
     }
 
     @Test
@@ -80,7 +75,7 @@ public class SchoolSearchJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("武汉大学", ((TextView) row.findViewById(R.id.school_name)).getText().toString());
         clickRow(list, 0);
-        Intent toDetail = next(schools, SchoolDetailActivity.class);
+        Intent toDetail = nextIntent(schools, SchoolDetailActivity.class);
         assertEquals(1, ((School) toDetail.getSerializableExtra("school")).getId());
 
         SchoolDetailActivity detail = Robolectric.buildActivity(SchoolDetailActivity.class, toDetail).setup().get();
@@ -88,24 +83,23 @@ public class SchoolSearchJobsTest {
         assertEquals(3, professions.getAdapter().getCount()); // 汉语言文学, 法律, 行政管理
         assertEquals("武汉大学", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         clickRow(professions, 0);
-        assertTrue(next(detail, Html5PageActivity.class).getStringExtra("url").startsWith("/search/professionDetail.html?professionID="));
+        assertTrue(nextIntent(detail, Html5PageActivity.class).getStringExtra("url").startsWith("/search/professionDetail.html?professionID="));
         detail.findViewById(R.id.btn_query).performClick();
-        next(detail, ChatActivity.class);
+        nextIntent(detail, ChatActivity.class);
     }
 
     @Test
     public void searchSchoolsByKeywordAndShowNoneHint() {
         SchoolActivity schools = Robolectric.buildActivity(SchoolActivity.class).setup().get();
         schools.findViewById(R.id.right).performClick();
-        SchoolSearchActivity search = Robolectric.buildActivity(SchoolSearchActivity.class,
-                next(schools, SchoolSearchActivity.class)).setup().get();
+        SchoolSearchActivity search = next(schools, SchoolSearchActivity.class);
         EditText keyword = (EditText) search.findViewById(R.id.et_search_content);
         ListView list = (ListView) search.findViewById(R.id.school_list);
         keyword.setText("华中");
         search.findViewById(R.id.right).performClick();
         JobTests.waitFor(() -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
-        assertEquals("华中科技大学", ((School) next(search, SchoolDetailActivity.class).getSerializableExtra("school")).getName());
+        assertEquals("华中科技大学", ((School) nextIntent(search, SchoolDetailActivity.class).getSerializableExtra("school")).getName());
 
         keyword.setText("清华");
         search.findViewById(R.id.right).performClick();
