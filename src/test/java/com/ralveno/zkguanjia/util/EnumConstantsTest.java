@@ -3,16 +3,12 @@ package com.ralveno.zkguanjia.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The order and business codes that the order lists and filters read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EnumConstantsTest {
 
     @Test
