@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Exam records (考籍): the list with default and pick (J60), adding one by admission card (J61), completing one by hand (J62). */
@@ -44,9 +47,13 @@ public class KaojiTest {
         return ReplacementServer.table("records");
     }
 
-    private static void pick(View form, int layout) {
+    /** Opens the picker of the layout, turns its wheel to the label and confirms. */
+    private static void pick(View form, int layout, String label) {
         form.findViewById(layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = picker.findViewById(R.id.valuepicker);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
+        picker.findViewById(R.id.tv_sure).performClick();
     }
 
     @Test
@@ -105,15 +112,17 @@ public class KaojiTest {
         View form = add.findViewById(R.id.kaoji_content);
         form.findViewById(R.id.btn_complete).performClick();
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
-        pick(form, R.id.province_layout);
-        pick(form, R.id.school_layout);
-        pick(form, R.id.degree_layout);
-        pick(form, R.id.profession_layout);
+        pick(form, R.id.province_layout, "湖北省");
+        pick(form, R.id.school_layout, "中南财经政法大学");
+        pick(form, R.id.degree_layout, "专科");
+        pick(form, R.id.profession_layout, "法律");
         assertEquals("法律", ((TextView) form.findViewById(R.id.profession_tv)).getText().toString());
         form.findViewById(R.id.btn_complete).performClick();
         JobTests.waitFor(add::isFinishing);
         JSONObject added = records().get(1);
         assertEquals("010116199999", added.getString("card"));
+        assertEquals(4, added.getIntValue("schoolID"));
+        assertEquals(3, added.getIntValue("professionID"));
         assertFalse(added.getBooleanValue("isVerify"));
         assertEquals(added.getIntValue("id"), ZkgjApplication.getApplication().getUserInfo().rollid);
     }
