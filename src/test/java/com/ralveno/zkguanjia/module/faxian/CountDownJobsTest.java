@@ -4,14 +4,20 @@ import static com.ralveno.zkguanjia.JobTests.next;
 import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -151,7 +158,14 @@ public class CountDownJobsTest {
     public void j42_deleteCountdown() {
         seedReminder("政治", 30);
         CountDownActivity list = openList();
-        rows(list).getChildAt(1).performLongClick();
+        View row = rows(list).getChildAt(1);
+        Intent lastStarted = shadowOf(list).peekNextStartedActivity();
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(lastStarted, shadowOf(list).peekNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         JobTests.waitFor(() -> list.findViewById(R.id.tv_note) != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -191,9 +191,7 @@ public class CountDownFragment extends BaseFragment {
                     @Override
                     public boolean onLongClick(View v) {
                         mOnItemClickLitener.onItemLongClick(holder.itemView, position);
-
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        return true;
                     }
                 });
             }
