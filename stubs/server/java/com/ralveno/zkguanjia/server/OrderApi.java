@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * Replacement backend (stubs/server): products, orders with their flows, payments and addresses
  * (msgTypes 000027-000031, 000037, 000038, 000041-000045, 000050, 000051, 000055). A payment never completes
- * here: orders stay unpaid unless a test calls ReplacementServer.markPaid.
+ * here: orders stay unpaid.
  */
 final class OrderApi {
     /** Business types whose orders carry a delivery address (the app's PayActivity.needAddress). */

@@ -58,7 +58,6 @@ import javax.net.ssl.SSLSocket;
  * <li>{@code lastSmsCode(mobile)}: the last code "sent" to the mobile, or null.</li>
  * <li>{@code newToken(mobile)}: logs the user in on the server as 000008 does and returns the token (what the app
  * stores as "token"); earlier tokens of that user are superseded.</li>
- * <li>{@code markPaid(orderId)}: test only: marks the order (internal id) paid (status 2) with its flow entry.</li>
  * <li>{@code requests()}: the msgTypes handled since the last reset, in order.</li>
  * <li>{@code object(key)}: the bytes the OSS SDK put under key, or null.</li>
  * </ul>
@@ -130,10 +129,6 @@ public final class ReplacementServer {
 
     public static synchronized String newToken(String mobile) {
         return AccountApi.login(state, user(mobile)).getString("token");
-    }
-
-    public static synchronized void markPaid(int orderId) {
-        OrderApi.flow(state, order(orderId), 2, "已付款", "test");
     }
 
     public static synchronized List<String> requests() {

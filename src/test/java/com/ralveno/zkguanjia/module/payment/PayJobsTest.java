@@ -105,7 +105,8 @@ public class PayJobsTest {
         PayActivity pay = payFromDetail();
         pay.findViewById(R.id.tv_pay).performClick();
         JobTests.waitFor(() -> paymentType() == 2);
-        ReplacementServer.markPaid(101);
+        // no payment stand-in pays: the test itself sets the order paid on the backend
+        ReplacementServer.order(101).put("status", 2);
         EventBus.getDefault().post(new Event(101));
         JobTests.waitFor(pay::isFinishing);
         Activity receipt = openNext(pay);
