@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.module.common.ui.MainFragmentActivity;
@@ -21,6 +23,8 @@ import com.ralveno.zkguanjia.module.common.ui.WebViewAcitivity;
 import com.ralveno.zkguanjia.module.zhezi.ui.Html5PageActivity;
 import com.ralveno.zkguanjia.module.zhezi.ui.ZheziNotificationListActivity;
 import com.ralveno.zkguanjia.server.ReplacementServer;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +126,63 @@ public class ZheziJobsTest {
         main.resume();
         JobTests.waitFor(() -> !redDot());
         assertEquals(3, ReplacementServer.table("reads").size());
+    }
+
+    /** Adds n copies of the table's first row, older than every seeded one, so that page 0 fills and page 1 holds the rest. */
+    private static void olderRows(String table, int n, int type) {
+        List<JSONObject> rows = ReplacementServer.table(table);
+        for (int i = 1; i <= n; i++)
+            rows.add(((JSONObject) rows.get(0).clone()).fluentPut("id", 100 + i).fluentPut("type", type).fluentPut("userID", 1)
+                    .fluentPut("title", "旧闻" + i).fluentPut("content", "旧闻" + i).fluentPut("createDate", "2016-01-" + (10 + i) + " 09:00:00"));
+    }
+
+    /** A row without createDate: the server can't sort the table and drops the connection, a network failure for the app. */
+    private static JSONObject unsortable(String table) {
+        JSONObject row = new JSONObject().fluentPut("id", 99).fluentPut("type", 1).fluentPut("userID", 1);
+        ReplacementServer.table(table).add(row);
+        return row;
+    }
+
+    private static void loadMore(ListView list, int count) {
+        list.findViewById(R.id.load_more_content).performClick();
+        JobTests.waitFor(() -> list.findViewById(R.id.load_more_progress).getVisibility() == View.GONE);
+        assertEquals(count, list.getAdapter().getCount() - 2);
+    }
+
+    private ListView rebuildZhezi() {
+        FragmentManager fm = tabs.getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("zhezi")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("zhezi")).commitNow();
+        return (ListView) tabs.findViewById(R.id.zixun_list);
+    }
+
+    @Test
+    public void j49_newsLoadMoreAfterAFailureAndAfterTheViewIsRebuilt() {
+        olderRows("news", 8, 0);
+        ListView news = rebuildZhezi();
+        row(news, 9);
+        JSONObject broken = unsortable("news");
+        loadMore(news, 10);
+        ReplacementServer.table("news").remove(broken);
+        loadMore(news, 11);
+        assertEquals("旧闻1", text(row(news, 10), R.id.tv_title));
+
+        news = rebuildZhezi();
+        assertEquals("毕业申请须知", text(row(news, 0), R.id.tv_title));
+        assertEquals(10, news.getAdapter().getCount() - 2);
+        network(false);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.rl_nonet).getVisibility());
+    }
+
+    @Test
+    public void j50_businessMessagesStayShownWhenLoadMoreFails() {
+        olderRows("messages", 11, 1);
+        ZheziNotificationListActivity business = openCategory(R.id.rl_business);
+        ListView rows = (ListView) business.findViewById(R.id.zhezi_list);
+        row(rows, 9);
+        unsortable("messages");
+        loadMore(rows, 10);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, business.findViewById(R.id.none_result).getVisibility());
     }
 }

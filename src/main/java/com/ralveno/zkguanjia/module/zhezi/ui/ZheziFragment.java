@@ -65,10 +65,10 @@ public class ZheziFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the registration in onCreate; the activity holds the receiver until this
-        // point.
+        // point, also while the view is destroyed and rebuilt.
         getActivity().unregisterReceiver(myNetReceiver);
     }
 

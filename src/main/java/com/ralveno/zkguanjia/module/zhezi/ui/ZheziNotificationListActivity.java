@@ -140,20 +140,25 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
                     mListView.onRefreshComplete();// 停止刷新
                     mListView.onLoadMoreComplete();// 停止加载
                 } else {
-                    // On an error code or missing result, only type 1 shows the empty text.
-                    if (message_type == 1) {
+                    // On a missing result, only type 1 shows the empty text, and only while the
+                    // list is empty.
+                    if (message_type == 1 && adapter.getCount() == 0) {
                         noneUI.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     }
+                    mListView.onRefreshComplete();// 停止刷新
+                    mListView.onLoadMoreComplete();// 停止加载
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (message_type == 1) {
+                if (message_type == 1 && adapter.getCount() == 0) {
                     noneUI.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
                 }
+                mListView.onRefreshComplete();// 停止刷新
+                mListView.onLoadMoreComplete();// 停止加载
             }
 
             @Override

@@ -53,6 +53,7 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
         mListView.setAdapter(adapter);
 
         // Page 0 is requested each time the view is created.
+        mCurrentPageNum = 0;
         request000013(mCurrentPageNum);
 
         return view;
@@ -96,7 +97,13 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-
+                // A failed load-more goes back to the page before it, so the next load-more asks
+                // for the failed page again.
+                if (pageNum > 0) {
+                    mCurrentPageNum = pageNum - 1;
+                }
+                mListView.onRefreshComplete();// 停止刷新
+                mListView.onLoadMoreComplete();// 停止加载
             }
 
             @Override
