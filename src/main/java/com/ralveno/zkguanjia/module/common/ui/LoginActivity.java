@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void initData() {
 
 		String name = sp.getString("name", "");
-		String password = sp.getString("password", "");
+		String password = AESOperator.getInstance().decrypt(sp.getString("password", ""));
 
 		username_edit.setText(name);
 		password_edit.setText(password);
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("name", name);
-		editor.putString("password", password);
+		editor.putString("password", AESOperator.getInstance().encrypt(password));
 		editor.apply();
 
 		if (verifyInput(name, password)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,12 +18,14 @@ import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.base.ZkgjApplication;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.AddressListActivity;
 import com.ralveno.zkguanjia.server.ReplacementServer;
+import com.ralveno.zkguanjia.util.AESOperator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +67,15 @@ public class AccountJobsTest {
         assertEquals(MainFragmentActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", ZkgjApplication.getApplication().getUserName());
         assertEquals(JobTests.MOBILE, ZkgjApplication.getApplication().getMobile());
+    }
+
+    @Test
+    public void loginKeepsThePasswordEncryptedAndPrefillsItNextTime() {
+        JobTests.login();
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", "");
+        assertEquals(JobTests.PASSWORD, AESOperator.getInstance().decrypt(stored));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(JobTests.PASSWORD, ((EditText) login.findViewById(R.id.password_edit)).getText().toString());
     }
 
     @Test
