@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -28,7 +27,8 @@ import toastcompat.ToastManager;
  * only if the package name and signature set match the running app.
  */
 public class UpgradeProgressDialog extends AlertDialog {
-    private final String savePath = Environment.getExternalStorageDirectory().getPath();
+    // The app's own cache: no other app can write there, so the file checked is the file installed.
+    private final String savePath = getContext().getCacheDir().getPath();
     /**
      * The millisecond timestamp gives each dialog instance its own file name, so a later download
      * never overwrites or reuses an earlier file.
@@ -136,6 +136,8 @@ public class UpgradeProgressDialog extends AlertDialog {
     private void installAPK(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
+        // Readable, not writable, by the installer, which reads it from this app's cache.
+        file.setReadable(true, false);
         Uri uri = Uri.fromFile(file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -67,12 +67,12 @@ public class VersionManager {
             versionCode = packageInfo.versionCode;
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            channelName = String.valueOf(appInfo.metaData.get("channel"));
+            channelName = appInfo.metaData.containsKey("channel") ? String.valueOf(appInfo.metaData.get("channel")) : null;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The default channel applies when the lookup threw before assignment or produced an empty
-        // string.
+        // The default channel applies when the lookup threw before assignment, found no channel or
+        // produced an empty string.
         if (TextUtils.isEmpty(channelName)) {
             channelName = "zkgj";
         }
@@ -171,7 +171,7 @@ public class VersionManager {
                     public void onClick(View v) {
                         // Example: version "2.1.0", channel "zkgj", file "app.apk" gives
                         // .../apk/android/2.1.0/zkgj/app.apk.
-                        String url = "http://resources.service-host.example/apk/android/" + version
+                        String url = "https://resources.service-host.example/apk/android/" + version
                                 .version + "/" + channelName + "/" + version.file;
                         UpgradeProgressDialog upgradeProgressDialog = new UpgradeProgressDialog
                                 (activity, url);
