@@ -151,9 +151,13 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                                         EventsBeen eventsBeen = new EventsBeen();
                                                         eventsBeen.beginTime = cmdMsg.messageContent.examDate;
                                                         eventsBeen.title = cmdMsg.messageContent.examName;
-                                                        // notifyTime must be a decimal integer string, or
-                                                        // Integer.valueOf throws here.
-                                                        eventsBeen.time = Integer.valueOf(cmdMsg.messageContent.notifyTime);
+                                                        // A notifyTime that is no decimal integer string
+                                                        // leaves time 0: no reminder time is shown.
+                                                        try {
+                                                            eventsBeen.time = Integer.valueOf(cmdMsg.messageContent.notifyTime);
+                                                        } catch (NumberFormatException e) {
+                                                            e.printStackTrace();
+                                                        }
                                                         eventsBeen.description = cmdMsg.messageContent.content;
                                                         eventsBeen.net_id = cmdMsg.messageContent.id;
                                                         eventsBeen.isRemind = true;

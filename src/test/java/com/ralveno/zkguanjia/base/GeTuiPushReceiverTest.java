@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.module.common.ui.MainFragmentActivity;
+import com.ralveno.zkguanjia.module.faxian.ui.CountDownInformationActivity;
 import com.ralveno.zkguanjia.module.zhezi.ui.Html5PageActivity;
 
 import org.junit.Test;
@@ -23,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J02 a GeTui news push becomes a notification whose tap opens the news page over the main screen. */
+import java.util.Collections;
+
+/** J02 a GeTui news push becomes a notification whose tap opens the news page over the main screen; a countdown push in the foreground, a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GeTuiPushReceiverTest {
 
@@ -59,5 +65,19 @@ public class GeTuiPushReceiverTest {
         assertEquals("资讯", ((TextView) html.findViewById(R.id.title_view).findViewById(R.id.title)).getText().toString());
         assertEquals("https://www.appserver.example/app/news/detail.html?newsID=1",
                 shadowOf((android.webkit.WebView) html.findViewById(R.id.html5_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void countdownPushWithoutANotifyTimeOpensTheCountdownFromItsDialog() throws Exception {
+        JobTests.login();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(main, MainFragmentActivity.class); // the app is in the foreground
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        push("{\"messageType\":7,\"messageContent\":{\"id\":\"3\",\"examName\":\"English\",\"content\":\"Exam in 3 days\"}}");
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent detail = shadowOf(ActivityStack.topActivity()).getNextStartedActivity();
+        assertEquals(CountDownInformationActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
