@@ -82,7 +82,7 @@ public class ZkgjApplication extends Application {
 
     public String getMobile() {
         // The stored user is read only when the field is empty and no user is cached yet. Parsing
-        // it also fills the userInfo cache.
+        // it also fills the userInfo cache. With the field empty, the cached user's mobile is returned.
         if (TextUtils.isEmpty(mobile) && userInfo == null) {
             String userInfoJson = PreferenceUtils.getPrefString(this,
                     "userInfo", null);
@@ -93,7 +93,7 @@ public class ZkgjApplication extends Application {
                 }
             }
         }
-        return mobile;
+        return TextUtils.isEmpty(mobile) && userInfo != null ? userInfo.mobile : mobile;
     }
 
     public UserInfo getUserInfo() {

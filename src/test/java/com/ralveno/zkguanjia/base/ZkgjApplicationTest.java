@@ -38,4 +38,12 @@ public class ZkgjApplicationTest {
         assertEquals("", app.getToken());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("token"));
     }
+
+    @Test
+    public void theStoredUsersMobileIsReturnedOnceTheUserIsCached() {
+        ZkgjApplication app = (ZkgjApplication) RuntimeEnvironment.getApplication();
+        PreferenceUtils.setPrefString(app, "userInfo", "{\"mobile\":\"13800000001\",\"name\":\"张三\"}");
+        assertEquals("张三", app.getUserName());
+        assertEquals("13800000001", app.getMobile());
+    }
 }
