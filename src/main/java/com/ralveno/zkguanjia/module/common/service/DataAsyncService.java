@@ -65,9 +65,9 @@ public class DataAsyncService extends IntentService {
 							@Override
 							public void run() {
 								Response000035 response = Utils.fromJson(jsonObject, Response000035.class);
-								PreferenceUtils.setPrefString(DataAsyncService.this, "data_update_date", response.result.updateDate);
-								
 								startAsyncData(response.result);
+								// Stored only once every change is applied, so unapplied ones are fetched again.
+								PreferenceUtils.setPrefString(DataAsyncService.this, "data_update_date", response.result.updateDate);
 							}
 						});
 					}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralveno.zkguanjia.JobTests;
@@ -42,5 +43,21 @@ public class DataAsyncServiceTest {
         assertEquals(1, links.get(0).getProfessionID());
         assertEquals("2017-05-01 08:00:00", PreferenceUtils.getPrefString(ZkgjApplication.getApplication(), "data_update_date", ""));
         assertTrue(ReplacementServer.requests().contains("000035"));
+    }
+
+    @Test
+    public void changesThatFailToApplyAreFetchedAgainNextTime() {
+        JobTests.freshServer();
+        ReplacementServer.table("courses").get(1).fluentPut("delete", true).put("updateDate", "2017-04-01 08:00:00");
+        ReplacementServer.table("schools").get(0).put("updateDate", "2017-05-01 08:00:00");
+        ZkgjApplication app = ZkgjApplication.getApplication();
+        String before = PreferenceUtils.getPrefString(app, "data_update_date", "");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ZKGJ.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DROP TABLE school_profession"); // the school changes cannot be applied
+        db.close();
+
+        Robolectric.buildService(DataAsyncService.class, new Intent()).create().startCommand(0, 1);
+        JobTests.waitFor(() -> DataSupport.findAll(Course.class, 2).isEmpty());
+        assertEquals(before, PreferenceUtils.getPrefString(app, "data_update_date", ""));
     }
 }
