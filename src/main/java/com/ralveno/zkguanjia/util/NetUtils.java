@@ -82,6 +82,7 @@ public class NetUtils {
                 list.add(locale);
 
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -107,6 +108,7 @@ public class NetUtils {
                 list.add(locale);
 
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

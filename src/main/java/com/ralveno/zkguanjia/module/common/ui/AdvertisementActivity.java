@@ -17,7 +17,7 @@ import com.ralveno.zkguanjia.base.BaseActivity;
 import com.ralveno.zkguanjia.util.IntentUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class AdvertisementActivity extends BaseActivity {
 
@@ -106,7 +106,8 @@ public class AdvertisementActivity extends BaseActivity {
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -153,13 +153,15 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
     private void showAreaToast() {
         View view = LayoutInflater.from(RegisterEmailActivity.this)
                 .inflate(R.layout.dialog_area_toast, null);
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .create();
         view.findViewById(R.id.ok_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.toLoginWithUser(RegisterEmailActivity.this, phone, password);
+                dialog.dismiss();
+                finish();
             }
         });
         dialog.setCancelable(false);

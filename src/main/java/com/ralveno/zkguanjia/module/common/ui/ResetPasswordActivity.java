@@ -73,8 +73,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	                ToastManager.getInstance().showToast(getResources().getString(R.string.password_notNull));
 	                break;
 	            }
-	            // Only a minimum of 6 characters is checked here.
-	            if (new_password.length() < 6) {
+	            // Lengths outside 6 to 16 characters are refused.
+	            if (new_password.length() < 6 || new_password.length() > 16) {
 	                ToastManager.getInstance().showToast("密码为6—16位");
 	                break;
 	            }

@@ -181,7 +181,7 @@ public class WebViewAcitivity extends BaseActivity {
 								HashMap<String,String> params = new HashMap<String,String>();
 								for (String string : split) {
 									if(string.contains("=")){
-										String[] split2 = string.split("=");
+										String[] split2 = string.split("=", 2);
 										params.put(split2[0], split2[1]);
 									}
 								}
@@ -270,6 +270,7 @@ public class WebViewAcitivity extends BaseActivity {
 		CookieSyncManager.createInstance(this);
 	    CookieSyncManager.getInstance().startSync();
 	    CookieManager.getInstance().removeSessionCookie();
+		if (webview != null) webview.destroy();
 		super.onDestroy();
 	}
 
