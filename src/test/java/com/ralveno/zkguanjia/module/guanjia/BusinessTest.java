@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -19,17 +20,25 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.base.ZkgjApplication;
+import com.ralveno.zkguanjia.http.Record;
+import com.ralveno.zkguanjia.http.response.Response000040;
 import com.ralveno.zkguanjia.module.common.ui.MainFragmentActivity;
 import com.ralveno.zkguanjia.module.common.view.ZkgjTitleView;
+import com.ralveno.zkguanjia.module.guanjia.adapter.ServiceItemGridAdapter;
+import com.ralveno.zkguanjia.module.guanjia.adapter.ZkgjBusinessRecycleAdapter;
 import com.ralveno.zkguanjia.module.guanjia.ui.BusinessIntroActivity;
 import com.ralveno.zkguanjia.module.guanjia.ui.BusinessListActivity;
 import com.ralveno.zkguanjia.module.guanjia.ui.KaojiCheckActivity;
 import com.ralveno.zkguanjia.module.guanjia.ui.NoneKaojiActivity;
 import com.ralveno.zkguanjia.module.guanjia.ui.StudentRegisterActivity;
 import com.ralveno.zkguanjia.module.guanjia.view.T_EditView_Column;
+import com.ralveno.zkguanjia.module.guanjia.viewholder.EnrollHolder;
+import com.ralveno.zkguanjia.module.guanjia.viewholder.HintHolder;
 import com.ralveno.zkguanjia.module.payment.PayActivity;
+import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.KaojiActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.NewKaojiActivity;
 import com.ralveno.zkguanjia.server.ReplacementServer;
+import com.ralveno.zkguanjia.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Services of a business type (J23), its introduction (J24) and where handling it leads (J25). */
@@ -87,6 +97,20 @@ public class BusinessTest {
         Intent intro = shadowOf(list).getNextStartedActivity();
         assertEquals(3, intro.getIntExtra("businessId", 0));
         assertTrue(intro.getBooleanExtra("isDo", false));
+    }
+
+    @Test
+    public void gridWithoutIconsShowsTheNames() {
+        GridView grid = main.findViewById(R.id.service_item_grid);
+        ServiceItemGridAdapter names = new ServiceItemGridAdapter(main, new String[] {"考试报考"});
+        assertEquals("考试报考", ((TextView) names.getView(0, null, grid).findViewById(R.id.txt_service)).getText());
+    }
+
+    @Test
+    public void listWithoutABusinessShowsNoResult() {
+        ZkgjApplication.getApplication().setBusiness(null);
+        BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
+        JobTests.waitFor(() -> list.findViewById(R.id.none_result).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -172,6 +196,70 @@ public class BusinessTest {
         assertTrue(order.getJSONObject("paramsMap").getJSONArray("报考课程").getString(0).startsWith("("));
         JobTests.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
         assertEquals(PayActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void enrollOrderReadsTheCourseRowsOfAScrolledList() {
+        for (int m = 1; m <= 9; m++)
+            ReplacementServer.table("examPlans").add(new JSONObject().fluentPut("date", "2030-0" + m + "-10 09:00:00")
+                    .fluentPut("bucket", "上午").fluentPut("courses", Arrays.asList("00015")));
+        BusinessIntroActivity intro = introOfGridItem(1, "考试报考代办");
+        intro.findViewById(R.id.btn_next).performClick();
+        KaojiCheckActivity check = next(intro, KaojiCheckActivity.class);
+        RecyclerView rv = check.findViewById(R.id.rv_kaoji);
+        JobTests.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 2);
+        int last = rv.getAdapter().getItemCount() - 1, orders = ReplacementServer.table("orders").size();
+        rv.scrollToPosition(last);
+        shadowOf(check.getMainLooper()).idle();
+        assertTrue(rv.getChildAdapterPosition(rv.getChildAt(0)) > 0);
+        rv.findViewHolderForAdapterPosition(last - 1).itemView.findViewById(R.id.enroll_item_view).performClick();
+        pick(0);
+        check.findViewById(R.id.btn_submit).performClick();
+        JobTests.waitFor(() -> ReplacementServer.table("orders").size() > orders);
+        assertEquals(1, lastOrder().getJSONObject("paramsMap").getJSONArray("报考课程").size());
+    }
+
+    @Test
+    public void enrollRowsShowCoursesSetAfterTheNoCourseHint() {
+        ReplacementServer.table("examPlans").clear();
+        BusinessIntroActivity intro = introOfGridItem(1, "考试报考代办");
+        intro.findViewById(R.id.btn_next).performClick();
+        KaojiCheckActivity check = next(intro, KaojiCheckActivity.class);
+        RecyclerView rv = check.findViewById(R.id.rv_kaoji);
+        JobTests.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 2);
+        assertTrue(rv.findViewHolderForAdapterPosition(1) instanceof HintHolder);
+        ZkgjBusinessRecycleAdapter adapter = (ZkgjBusinessRecycleAdapter) rv.getAdapter();
+        adapter.setCourseData(Utils.fromJson("{\"code\":0,\"result\":{\"2030-04-10 上午\":[{\"id\":1,\"code\":\"00015\",\"name\":\"英语(二)\"}]}}",
+                Response000040.class));
+        adapter.notifyDataSetChanged();
+        shadowOf(check.getMainLooper()).idle();
+        assertTrue(rv.findViewHolderForAdapterPosition(1) instanceof EnrollHolder);
+    }
+
+    @Test
+    public void degreeApplicationJudgesTheChosenRecord() {
+        ReplacementServer.table("records").add(new JSONObject().fluentPut("id", 900).fluentPut("userID", 1).fluentPut("name", "张三")
+                .fluentPut("card", "010116100009").fluentPut("idCard", "420106199001011234").fluentPut("isDefault", false)
+                .fluentPut("isVerify", true).fluentPut("areaID", 1692).fluentPut("schoolID", 1).fluentPut("professionID", 2));
+        BusinessIntroActivity intro = introOfGridItem(5, "学位申请代办");
+        intro.findViewById(R.id.btn_next).performClick();
+        KaojiCheckActivity check = next(intro, KaojiCheckActivity.class);
+        RecyclerView rv = check.findViewById(R.id.rv_kaoji);
+        JobTests.waitFor(() -> rv.getChildCount() == 3);
+        rv.getChildAt(0).findViewById(R.id.rl_kaoji).performClick();
+        Intent chooser = JobTests.nextIntent(check, KaojiActivity.class);
+        KaojiActivity records = Robolectric.buildActivity(KaojiActivity.class, chooser).setup().get();
+        ListView list = records.findViewById(R.id.list);
+        JobTests.waitFor(() -> list.getAdapter().getCount() == 2);
+        int chosen = "010116100009".equals(((Record) list.getAdapter().getItem(0)).card) ? 0 : 1;
+        list.performItemClick(null, chosen, chosen);
+        shadowOf(check).receiveResult(chooser, shadowOf(records).getResultCode(), shadowOf(records).getResultIntent());
+        shadowOf(check.getMainLooper()).idle();
+        assertEquals("010116100009", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_kaoji_id)).getText().toString());
+        int orders = ReplacementServer.table("orders").size();
+        check.findViewById(R.id.btn_submit).performClick();
+        assertEquals("学位申请只面向本科，独立本科考生", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, ReplacementServer.table("orders").size());
     }
 
     @Test

@@ -66,7 +66,9 @@ public class ServiceItemGridAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.name.setText(services[position]);
-		holder.icon.setImageResource(imageId[position]);
+		if (imageId != null) {
+			holder.icon.setImageResource(imageId[position]);
+		}
 		return convertView;
 	}
 	

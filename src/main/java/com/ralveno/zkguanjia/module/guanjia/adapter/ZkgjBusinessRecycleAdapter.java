@@ -36,6 +36,7 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
     private static final int KAOJI_HOLDER_VIEW = 0;  // default type
     private static final int SUBMIT_HOLDER_VIEW = 1;
     private static final int OTHER_HOLDER_VIEW = 2;
+    private static final int HINT_HOLDER_VIEW = 3;  // the no-courses hint, never reused for a course row
 
     /**
      * The record card at position 0 reads this on every bind. Set it before refreshing.
@@ -60,6 +61,7 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
                 viewHolder = new ButtonHolder(mLayoutInflater.inflate(R.layout.item_button, parent, false), mContext);
                 break;
             case OTHER_HOLDER_VIEW:
+            case HINT_HOLDER_VIEW:
                 viewHolder = getViewHolder(parent);
                 break;
             default:
@@ -72,7 +74,7 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Submit button rows get no data binding here.
-        if (getItemViewType(position) == OTHER_HOLDER_VIEW) {
+        if (getItemViewType(position) == OTHER_HOLDER_VIEW || getItemViewType(position) == HINT_HOLDER_VIEW) {
             updateHintView(holder, position);
 
 
@@ -258,7 +260,7 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
             // When courses are needed but none were loaded, the last row shows a hint instead of a
             // button. With 2 rows that gives: record card, then hint.
             if (KaojiCheckActivity.needCourse(b) && (resp == null || resp.result == null))
-                itemViewType = OTHER_HOLDER_VIEW;
+                itemViewType = HINT_HOLDER_VIEW;
         } else
             itemViewType = OTHER_HOLDER_VIEW;
         return itemViewType;

@@ -91,8 +91,9 @@ public class BusinessListActivity extends BaseActivity {
 
 	private void getList(){
 		Request000037 request000037 = new Request000037();
-		// The list is requested for the business type the application currently holds.
-		request000037.businessTypeID = ZkgjApplication.getApplication().getBusiness().getBusinessTypeID();
+		// The list is requested for the business type the application currently holds. Without one,
+		// type 0 lists nothing and the empty-result text shows.
+		request000037.businessTypeID = ZkgjApplication.getApplication().getBusiness() == null ? 0 : ZkgjApplication.getApplication().getBusiness().getBusinessTypeID();
 		ZkgjRequest.dispatchNetWork(this,
 				"https://www.service-host.example/app/business/service.do",
 				request000037.toJson(), new ZkgjResponses() {

@@ -196,14 +196,14 @@ public class KaojiCheckActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reads only rows attached to the RecyclerView. Layout positions 0 to getChildCount()-1 are
-	 * visited, so a row that is not laid out is not read. Each selected course adds one entry in
-	 * the form "(code)name", e.g. code 00015 and name Maths give "(00015)Maths".
+	 * Reads only rows attached to the RecyclerView. Each attached child is visited, wherever the
+	 * list is scrolled, so a row that is not laid out is not read. Each selected course adds one
+	 * entry in the form "(code)name", e.g. code 00015 and name Maths give "(00015)Maths".
 	 */
 	private void initRequestParams(Request000038 request) {
 		int count = rv_kaoji.getChildCount();
 		for(int i=0;i<count;i++){
-			 RecyclerView.ViewHolder holder = rv_kaoji.findViewHolderForLayoutPosition(i);
+			 RecyclerView.ViewHolder holder = rv_kaoji.getChildViewHolder(rv_kaoji.getChildAt(i));
 			 if(holder instanceof EnrollHolder){
 				 EnrollHolder enrollHolder = (EnrollHolder)(holder);
 				 if(enrollHolder.getClickableValue() != null){
@@ -266,9 +266,8 @@ public class KaojiCheckActivity extends BaseActivity {
 				}
 				break;
 			case DEGREE_APPLY:
-				// DEGREE_APPLY is refused when the default record's profession type is 1.
-				if(ZkgjApplication.getApplication().getDefaultRecord() != null
-						&& ZkgjApplication.getApplication().getDefaultRecord().profession.getType() == 1){
+				// DEGREE_APPLY is refused when the chosen record's profession type is 1.
+				if(result.profession.getType() == 1){
 					bool = false;
 					ToastManager.getInstance().showToast("学位申请只面向本科，独立本科考生");
 				}else{
