@@ -1,6 +1,9 @@
 package com.ralveno.zkguanjia.module.guanjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +21,7 @@ import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.module.common.ui.MainFragmentActivity;
 import com.ralveno.zkguanjia.module.faxian.ui.CountDownActivity;
 import com.ralveno.zkguanjia.module.guanjia.fragment.AlarmView;
+import com.ralveno.zkguanjia.module.guanjia.view.InstantAutoComplete;
 import com.ralveno.zkguanjia.server.ReplacementServer;
 
 import org.junit.Before;
@@ -69,5 +74,30 @@ public class GuanjiaTabTest {
         label.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CountDownActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void dragPastTheKickOpensTheCountdownsOnce() {
+        openTab();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the login's main screen
+        TextView label = (TextView) ((AlarmView) main.findViewById(R.id.alarm_view)).getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        label.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int y = 120; y <= 200; y += 40) label.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 5, y, 0));
+        label.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 5, 200, 0));
+        assertEquals(CountDownActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void instantFieldDropDownClosesWhenTheWindowLosesFocus() {
+        openTab();
+        InstantAutoComplete field = new InstantAutoComplete(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(field);
+        field.setAdapter(new ArrayAdapter<>(main, android.R.layout.simple_list_item_1, new String[] {"武汉大学"}));
+        field.showDropDown();
+        assertTrue(field.isPopupShowing());
+        field.onWindowFocusChanged(false);
+        assertFalse(field.isPopupShowing());
     }
 }

@@ -109,9 +109,9 @@ public class AlarmView extends FrameLayout {
                                     onPullAlarmListener.onPull(disY);
                                 }
                             }
-                            // At exactly 100 both onPull and onAlarmKicked fire. Beyond 100,
-                            // onAlarmKicked fires on every MOVE event.
-                            if (disY >=100) {
+                            // At exactly 100 both onPull and onAlarmKicked fire. onAlarmKicked
+                            // fires once, on the MOVE that reaches 100 from below.
+                            if (disY >=100 && lastY - startY < 100) {
                                 if (onPullAlarmListener != null) {
                                     onPullAlarmListener.onAlarmKicked();
                                 }
@@ -152,6 +152,13 @@ public class AlarmView extends FrameLayout {
         super.onAttachedToWindow();
         // Starts the swing again each time the view is attached.
         startShake();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the swing while detached; attaching starts it again.
+        objectAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void startShake() {

@@ -56,6 +56,7 @@ public class InstantAutoComplete extends AutoCompleteTextView {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         Log.d(TAG, "onWindowFocusChanged is " + hasWindowFocus);
+        super.onWindowFocusChanged(hasWindowFocus);
         // Runs the same refresh when the window regains focus.
         if (hasWindowFocus && getAdapter() != null) {
             performFiltering(getText(), 0);
@@ -79,7 +80,7 @@ public class InstantAutoComplete extends AutoCompleteTextView {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
 
         } else {
-            result = super.dispatchKeyEvent(event);
+            result = super.onKeyPreIme(keyCode, event);
         }
         return result;
     }
