@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Q&A list, answer and likes (J28), search (J29), and the exam-record management screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,21 @@ public class QuestionTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/app/ask/question.html?newsID=2&"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.app.example/app/ask/like?newsID=2&count=3");
         assertEquals("3", ((TextView) rows(list).getView(2, null, list).findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void failedLoadMoreEndsTheLoading() {
+        for (int i = 0; i < 10; i++) addQuestion(100 + i, "旧问题" + i, "2016-01-0" + (i % 9 + 1) + " 00:00:00");
+        QuestionActivity qa = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        RefreshListView list = qa.findViewById(R.id.question_list);
+        JobTests.waitFor(() -> rows(list).getCount() == 10);
+        // a row the backend cannot read: it drops the connection, as a lost network would
+        ReplacementServer.table("questions").add(new JSONObject().fluentPut("id", 300));
+        TextView footer = list.findViewById(R.id.load_more_text);
+        list.findViewById(R.id.load_more_content).performClick();
+        assertEquals("正在加载...", footer.getText().toString());
+        JobTests.waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加载更多", footer.getText().toString());
     }
 
     private static String title(ListView list, int i) {

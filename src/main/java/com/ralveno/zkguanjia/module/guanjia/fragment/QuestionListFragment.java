@@ -129,10 +129,6 @@ public class QuestionListFragment extends BaseFragment implements AdapterView.On
 						mListView.setCanLoadMore(false);
 
 					}
-
-
-					mListView.onRefreshComplete();
-					mListView.onLoadMoreComplete();
 				}
 
 				//判断是否显示无数据的布局
@@ -147,11 +143,15 @@ public class QuestionListFragment extends BaseFragment implements AdapterView.On
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
-
+				// A failed page is asked for again on the next load-more.
+				if (pageNum > 0) mCurrentPageNum = pageNum - 1;
 			}
 
 			@Override
 			public void onFinish() {
+				// Ends the refresh or load-more after a reply of any kind, failures included.
+				mListView.onRefreshComplete();
+				mListView.onLoadMoreComplete();
 			}
 		});
 	}
