@@ -132,6 +132,11 @@ public class SearchGradeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String jsonObject) {
                         response000048 = Utils.fromJson(jsonObject, Response000048.class);
+                        // With no published dates yet, the time row and the search button stay
+                        // without listeners.
+                        if (response000048.result == null || response000048.result.isEmpty()) {
+                            return;
+                        }
                         // result maps each year to its list of months. The keys become the first
                         // picker's entries.
                         for (String key : response000048.result.keySet()) {

@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.module.common.ui.WebViewAcitivity;
+import com.ralveno.zkguanjia.server.ReplacementServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,17 @@ public class SearchGradeActivityTest {
         assertEquals("2016年10月", ((TextView) grade.findViewById(R.id.tv_time)).getText().toString());
         String url = search(grade);
         assertTrue(url, url.contains("/app/search/scoreSearchResult.html?card=010116100001&queryDate=2016-10&"));
+    }
+
+    @Test
+    public void noPublishedMonthsYet() throws Exception {
+        JobTests.login();
+        for (JSONObject k : ReplacementServer.table("candidates")) k.getJSONArray("grades").clear();
+        SearchGradeActivity grade = Robolectric.buildActivity(SearchGradeActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        JobTests.waitFor(() -> ReplacementServer.requests().contains("000048"));
+        Thread.sleep(500);
+        shadowOf(grade.getMainLooper()).idle();
+        assertEquals("", ((TextView) grade.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
