@@ -126,4 +126,28 @@ public class KaojiTest {
         assertFalse(added.getBooleanValue("isVerify"));
         assertEquals(added.getIntValue("id"), ZkgjApplication.getApplication().getUserInfo().rollid);
     }
+
+    @Test
+    public void changingSchoolOrDegreeDropsTheChosenProfession() {
+        NewKaojiActivity add = Robolectric.buildActivity(NewKaojiActivity.class).setup().get();
+        JobTests.waitFor(() -> add.findViewById(R.id.et_cer) != null);
+        ((EditText) add.findViewById(R.id.et_cer)).setText("010116199999");
+        add.findViewById(R.id.btn_verify).performClick();
+        JobTests.waitFor(() -> add.findViewById(R.id.btn_complete) != null);
+        View form = add.findViewById(R.id.kaoji_content);
+        pick(form, R.id.province_layout, "湖北省");
+        pick(form, R.id.school_layout, "中南财经政法大学");
+        pick(form, R.id.degree_layout, "专科");
+        pick(form, R.id.profession_layout, "法律");
+        pick(form, R.id.school_layout, "华中科技大学");
+        assertEquals("", ((TextView) form.findViewById(R.id.profession_tv)).getText().toString());
+        form.findViewById(R.id.btn_complete).performClick();
+        assertEquals("请选择专业", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.school_layout, "中南财经政法大学");
+        pick(form, R.id.profession_layout, "法律");
+        pick(form, R.id.degree_layout, "本科(高中起点本科)");
+        form.findViewById(R.id.btn_complete).performClick();
+        assertEquals("请选择专业", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, records().size());
+    }
 }

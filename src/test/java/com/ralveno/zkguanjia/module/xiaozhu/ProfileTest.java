@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.NewPersonalActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.PersonalActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.RevisedEmailActivity;
 import com.ralveno.zkguanjia.server.ReplacementServer;
+import com.ralveno.zkguanjia.util.AESOperator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +97,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void galleryPickBeforeAnyCaptureCropsIntoAnExistingFolder() {
+        profile.findViewById(R.id.rl_img_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(profile.getCacheDir(), "p.jpg"))));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertTrue(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).getParentFile().isDirectory());
+    }
+
+    @Test
+    public void captureResultAfterTheScreenWasRecreatedDoesNotCrash() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        profile.findViewById(R.id.rl_img_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent capture = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(profile.getApplication()).clearNextStartedActivities();
+        NewPersonalActivity recreated = screen.recreate().get();
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(recreated).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileOpensWithoutUserInfo() {
+        ZkgjApplication.getApplication().setUserInfo(null);
+        NewPersonalActivity empty = Robolectric.buildActivity(NewPersonalActivity.class).setup().get();
+        assertEquals("", ((TextView) empty.findViewById(R.id.tv_tel)).getText().toString());
+    }
+
+    @Test
     public void emailIsChanged() {
         RevisedEmailActivity email = open(profile, R.id.email, RevisedEmailActivity.class);
         EditText input = email.findViewById(R.id.input_email);
@@ -143,7 +176,7 @@ public class ProfileTest {
         change.findViewById(R.id.complete).performClick();
         JobTests.waitFor(change::isFinishing);
         assertEquals("654321", ReplacementServer.user(JobTests.MOBILE).getString("password"));
-        assertEquals("654321", change.getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", null));
+        assertEquals(AESOperator.getInstance().encrypt("654321"), change.getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", null));
     }
 
     @Test
@@ -158,5 +191,18 @@ public class ProfileTest {
         Bitmap head = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", head));
         assertSame(head, ((BitmapDrawable) ((ImageView) personal.findViewById(R.id.head)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void olderPersonalScreenCropsNothingWhenTheCardWasMountedOnlyAfterTheCapture() {
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        personal.findViewById(R.id.camera).performClick();
+        ViewGroup chooser = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        chooser.getChildAt(0).performClick(); // 从照相剪切获得
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent capture = shadowOf(personal).getNextStartedActivity();
+        shadowOf(personal.getApplication()).clearNextStartedActivities();
+        shadowOf(personal).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(personal).getNextStartedActivity());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,11 +14,13 @@ import android.widget.TextView;
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.base.ZkgjApplication;
+import com.ralveno.zkguanjia.module.common.Event;
 import com.ralveno.zkguanjia.module.guanjia.ui.BusinessListActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.NewKaojiActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.ScoreQueryActivity;
 import com.ralveno.zkguanjia.util.EnumConstants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My grades with filters (J63) and my next-exam courses (J64), from the default record's registry grades. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,26 @@ public class ScoreTest {
         score.findViewById(R.id.right).performClick();
         filter.getContentView().findViewById(R.id.weitongguo).performClick();
         list(R.id.courses, 3);
+    }
+
+    @Test
+    public void reloadShowsEachGradeOnce() {
+        open();
+        list(R.id.courses, 5);
+        EventBus.getDefault().post(new Event(2));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        JobTests.waitFor(() -> !loading.isShowing());
+        assertEquals(5, list(R.id.courses, 5).getAdapter().getCount());
+        assertTrue(score.findViewById(R.id.courses).isShown());
+    }
+
+    @Test
+    public void gradesArrivingAfterTheScreenStoppedAreKept() {
+        open();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        JobTests.waitFor(() -> score.publish().size() == 5);
+        screen.restart().resume();
+        list(R.id.courses, 5);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class AddressActivity extends BaseActivity {
 			case GET_ADDRESS_LIST_MSG:
 				@SuppressWarnings("unchecked")
 				List<Response000027.AddressResult> addrlist = (List<Response000027.AddressResult>) msg.obj;
-				activity.gotoFragment(addrlist);
+				if (activity != null) activity.gotoFragment(addrlist);
 				break;
 			}
 		}

@@ -199,7 +199,8 @@ public class AddressListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-
+                        // Redraws the rows, so the icon checked before the request is unchecked.
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

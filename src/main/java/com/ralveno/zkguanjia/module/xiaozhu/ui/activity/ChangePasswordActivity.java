@@ -149,7 +149,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         ToastManager.getInstance().showToast("修改成功");
                         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("password", input_Password_2.getText().toString().trim());
+                        editor.putString("password", AESOperator.getInstance().encrypt(input_Password_2.getText().toString().trim()));
                         editor.apply();
                         finish();
                     }

@@ -113,7 +113,7 @@ public class NewPersonalActivity extends BaseActivity implements View.OnClickLis
         tel.setOnClickListener(this);
         address.setOnClickListener(this);
         password.setOnClickListener(this);
-        if (!TextUtils.isEmpty(ZkgjApplication.getApplication().getUserInfo().picture)) {
+        if (ZkgjApplication.getApplication().getUserInfo() != null && !TextUtils.isEmpty(ZkgjApplication.getApplication().getUserInfo().picture)) {
             Glide.with(this).load("http://resources.example/" + ZkgjApplication.getApplication().getUserInfo().picture).into(head);
         }
 
@@ -246,6 +246,8 @@ public class NewPersonalActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("outputY", head.getHeight());
         intent.putExtra("scale", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        // A gallery pick may come before any capture made the zkguanjia folder, so it is made here.
+        new File(imageUri.getPath()).getParentFile().mkdirs();
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
         //不必对人脸进行检索
@@ -280,9 +282,9 @@ public class NewPersonalActivity extends BaseActivity implements View.OnClickLis
             } else if (requestCode == PHOTO_REQUEST_CAREMA) {
                 // 判断内存卡是否可用
                 if (hasSdcard()) {
-                    // tempFile is only read when a card is mounted, matching the only case in
-                    // which the camera click assigned it.
-                    if (tempFile.canRead()) {
+                    // tempFile is only read when a card is mounted and the camera click assigned
+                    // it; a recreated screen has lost it.
+                    if (tempFile != null && tempFile.canRead()) {
                         //进行裁剪
                         crop(Uri.fromFile(tempFile));
                     }

@@ -200,8 +200,8 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Only orders with status 1 get a countdown; all other statuses leave the countdown row as it
-     * is.
+     * Only orders with status 1 get a countdown; all other statuses stop a running one and leave
+     * the countdown row as it is.
      */
     private void startTimerCount(Response000043.OrderDetail detail) {
         if (detail.order.status == 1) {
@@ -237,6 +237,8 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             };
             timer.start();
+        } else if (timer != null) {
+            timer.cancel();
         }
 
     }

@@ -228,9 +228,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
 			if (hasSdcard()) {
 
-				// The camera branch does not check resultCode; it crops whatever file tempFile
-				// names.
-				crop(Uri.fromFile(tempFile));
+				// Only a finished capture into tempFile is cropped; a cancel, or a card mounted
+				// only after the capture left tempFile null, crops nothing.
+				if (resultCode == RESULT_OK && tempFile != null) {
+					crop(Uri.fromFile(tempFile));
+				}
 			} else {
 				ToastManager.getInstance().showToast("未找到存储卡，无法存储照片！");
 			}

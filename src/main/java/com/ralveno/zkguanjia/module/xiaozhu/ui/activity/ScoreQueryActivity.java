@@ -243,7 +243,7 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
         if (baseFragment != null) {
             fragmentTransaction.hide(baseFragment);
         }
-        fragmentTransaction.show(fragment).commit();
+        fragmentTransaction.show(fragment).commitAllowingStateLoss();
         baseFragment = fragment;
     }
 
@@ -404,9 +404,9 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
     @Subscribe
     public void onEvent(Event event) {
         if(event.eventType == 2){
-            // Views in the fragment container are removed and both tabs made clickable again
-            // before reloading. Failure or rollid 0 may have disabled them.
-            frame_xiaozu.removeAllViews();
+            // The placeholder views are removed and both tabs made clickable again before
+            // reloading. Failure or rollid 0 may have disabled them.
+            noframe.removeAllViews();
             tv_recharge_success.setClickable(true);
             tv_all.setClickable(true);
             getGrade();
@@ -429,10 +429,11 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Appends to dateAll and keeps any entries already there. A null response or null gradeList
-     * adds nothing.
+     * Fills a new dateAll, so a reload neither repeats courses nor changes lists already published.
+     * A null response or null gradeList leaves it empty.
      */
     private void dateManage(Response000036 response000036) {
+        dateAll = new ArrayList<>();
 
         if (response000036 != null && response000036.result.gradeList != null) {
             for (int i = 0; i < response000036.result.gradeList.size(); i++) {

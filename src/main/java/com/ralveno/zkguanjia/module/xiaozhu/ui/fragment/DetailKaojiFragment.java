@@ -193,6 +193,9 @@ public class DetailKaojiFragment extends BaseFragment {
                     public void sure(int one, int two) {
                         school = schools.get(one);
                         schoolTV.setText(school.getName());
+                        // The profession was chosen for the earlier school, so it is chosen again.
+                        profession = null;
+                        professionTV.setText(null);
                     }
                 });
                 pickerViewDialog.show();
@@ -219,6 +222,9 @@ public class DetailKaojiFragment extends BaseFragment {
             public void sure(int one, int two) {
                 degree = degrees[one];
                 degreeTV.setText(degree.name);
+                // The profession was chosen for the earlier degree, so it is chosen again.
+                profession = null;
+                professionTV.setText(null);
             }
         });
         pickerViewDialog.show();

@@ -155,13 +155,12 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     /**
-     * Refresh always asks for page 0 with an empty keyword. The stored keyword field is left as
-     * is.
+     * Refresh always asks for page 0 with the stored keyword, as load-more does.
      */
     @Override
     public void onRefresh() {
         mCurrentPageNum = 0;
-        request000042(mCurrentPageNum, "");
+        request000042(mCurrentPageNum, keyword);
     }
 
     private void request000042(final int pageNum, final String keyWord) {
@@ -184,8 +183,9 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
                         Response000042 response = (Response000042) Utils.fromJson(content, Response000042.class);
                         if (response.code == 0 && response.result != null) {
                             List<Response000042.Order> orderList = response.result.list;
-                            // The empty tip depends only on the size of this response's page.
-                            refershView(orderList == null ? 0 : orderList.size());
+                            // The empty tip depends on the size of page 0; later pages add to the
+                            // orders already shown.
+                            refershView(pageNum > 0 ? orderAdapter.getCount() : orderList == null ? 0 : orderList.size());
 
                             if (orderList != null && orderList.size() > 0) {
                                 // Page 0 replaces the list. Later pages are appended. An empty
@@ -215,9 +215,15 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
                     @Override
                     public void onFailure(int errorCode, String content) {
                         // On failure the list stays visible and the empty tip stays hidden, so a
-                        // failed request is not shown as "no orders".
+                        // failed request is not shown as "no orders". Both spinners stop, and a
+                        // failed load-more page is asked for again next time.
                         order_list_view.setVisibility(View.VISIBLE);
                         none_tips_layout.setVisibility(View.GONE);
+                        order_list_view.onRefreshComplete();
+                        order_list_view.onLoadMoreComplete();
+                        if (pageNum > 0) {
+                            mCurrentPageNum = pageNum - 1;
+                        }
                     }
 
                     @Override

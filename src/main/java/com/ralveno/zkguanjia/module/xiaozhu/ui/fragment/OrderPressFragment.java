@@ -58,6 +58,8 @@ public class OrderPressFragment extends BaseFragment {
         ll_toOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a VIP order there is no order to open.
+                if (response000055.result.vipOrder == null) return;
                 Bundle b = new Bundle();
                 // The order id comes as a string and is parsed to int for OrderDetailActivity.
                 // This relies on initData having stored response000055.
