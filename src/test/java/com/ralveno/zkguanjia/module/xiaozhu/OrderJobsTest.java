@@ -5,12 +5,14 @@ import static com.ralveno.zkguanjia.JobTests.openNext;
 import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,9 +26,12 @@ import android.widget.ListView;
 import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.base.ZkgjApplication;
+import com.ralveno.zkguanjia.http.response.Response000055;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.OrderActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.OrderDetailActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.OrderProgressActivity;
+import com.ralveno.zkguanjia.module.xiaozhu.ui.fragment.OrderPressFragment;
+import com.ralveno.zkguanjia.util.FragmentUtils;
 import com.ralveno.zkguanjia.server.ReplacementServer;
 
 import com.alibaba.fastjson.JSONObject;
@@ -211,5 +216,19 @@ public class OrderJobsTest {
         assertEquals(1, ((RecyclerView) p.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
         p.findViewById(R.id.ll_toOrder).performClick();
         assertEquals(101, shadowOf(p).getNextStartedActivity().getIntExtra("orderid", 0));
+    }
+
+    @Test
+    public void progressWithoutAVipOrderOpensNothing() {
+        OrderProgressActivity p = open(OrderProgressActivity.class, new Intent());
+        JobTests.waitFor(() -> p.findViewById(R.id.tv_orderID) != null);
+        Response000055 none = new Response000055();
+        none.result = none.new Result();
+        Bundle b = new Bundle();
+        b.putSerializable("response000055", none);
+        FragmentUtils.replaceFragment(p, OrderPressFragment.class, b, R.id.fl_order, false);
+        JobTests.waitFor(() -> p.getSupportFragmentManager().findFragmentById(R.id.fl_order).getArguments() == b);
+        p.findViewById(R.id.ll_toOrder).performClick();
+        assertNull(shadowOf(p).getNextStartedActivity());
     }
 }

@@ -188,8 +188,10 @@ public class ProfileTest {
         chooser.getChildAt(2).performClick(); // 从图库剪切获得
         shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(personal.getCacheDir(), "p.jpg"))));
+        Intent crop = shadowOf(personal).getNextStartedActivity();
+        assertTrue(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).getParentFile().isDirectory());
         Bitmap head = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", head));
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", head));
         assertSame(head, ((BitmapDrawable) ((ImageView) personal.findViewById(R.id.head)).getDrawable()).getBitmap());
     }
 

@@ -191,6 +191,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		// The cropped image is also written to the fixed temp.jpg path under the zkguanjia folder
 		// on external storage.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+		// A gallery pick may come before any capture made the zkguanjia folder, so it is made here.
+		new File(imageUri.getPath()).getParentFile().mkdirs();
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		// The cropped bitmap comes back in the result's "data" extra, which the crop branch below
