@@ -115,6 +115,26 @@ public class CountDownJobsTest {
         assertEquals("请提前打印准考证。", reminders().get(0).getString("content"));
     }
 
+    @Test
+    public void j40_officialExamWithUnlistedReminderLead() {
+        ReplacementServer.table("officialExams").get(0).put("notifyTime", 60);
+        NewCountDownActivity add = Robolectric.buildActivity(NewCountDownActivity.class).setup().get();
+        ((CheckBox) add.findViewById(R.id.checkBox)).setChecked(false);
+        add.findViewById(R.id.rl_name).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        ConventionalActivity exams = Robolectric.buildActivity(ConventionalActivity.class, pick).setup().get();
+        RecyclerView rv = (RecyclerView) exams.findViewById(R.id.my_recycler_view);
+        JobTests.waitFor(() -> rv.getChildCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.ll_conventional).performClick();
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(exams).getResultIntent());
+        assertEquals("提前2小时", text(add, R.id.tv_timeTwo));
+
+        add.findViewById(R.id.tv_commit).performClick();
+        JobTests.waitFor(add::isFinishing);
+        assertEquals("湖北自考（上半年）", reminders().get(0).getString("examName"));
+        assertEquals(120, reminders().get(0).getIntValue("notifyTime"));
+    }
+
     private static void seedReminder(String name, int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);

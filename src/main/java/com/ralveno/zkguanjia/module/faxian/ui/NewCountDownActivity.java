@@ -175,7 +175,8 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
     /**
      * Checked means custom: the name, time and reminder can be edited. Unchecked means exam-based:
      * only the exam row opens a picker. Both branches clear the name, time and description, so
-     * callers fill them afterwards.
+     * callers fill them afterwards. Both start the reminder at the first label, which an exam's own
+     * lead replaces only when it is one of the labels.
      */
     private void setState(CompoundButton buttonView) {
         if (buttonView.isChecked()) {
@@ -206,7 +207,7 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
             et_description.setEnabled(false);
             et_description.setText("");
             tv_timeOne.setText("");
-            tv_timeTwo.setText("");
+            tv_timeTwo.setText(time.get(0));
         }
     }
 
