@@ -123,16 +123,18 @@ public class PaperFragment extends Fragment implements PaperRemoteDataProvider.P
             paperAdapter.updateDownload(event.paperId);
         }
         // After a download event the count is read from local storage, not from the server's
-        // count.
+        // count. Before the view exists the first page's response sets it.
         int size = Response000017.Paper.getLocalCount(getActivity());
-        freshDownloadCount(size);
+        if (desTV != null) {
+            freshDownloadCount(size);
+        }
     }
 
     @Subscribe
     public void onEvent(Event event) {
         // On type 10 the keyword goes back to the default profession and the list reloads from
-        // page 1.
-        if (event.eventType == 10) {
+        // page 1. Before onCreateView there is no provider yet; it starts that way when created.
+        if (event.eventType == 10 && paperRemoteDataProvider != null) {
             paperRemoteDataProvider.setSearchKey(ZkgjApplication.getApplication().getDefalutProfession());
             paperRemoteDataProvider.freshData();
         }

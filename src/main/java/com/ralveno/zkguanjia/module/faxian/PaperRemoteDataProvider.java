@@ -49,7 +49,7 @@ public class PaperRemoteDataProvider {
     }
 
     public void loadMore() {
-        // The page number is advanced before the request. It is not stepped back when the request
+        // The page number is advanced before the request, and stepped back when the request
         // fails.
         request000017.pageNum++;
         loadData(false);
@@ -89,6 +89,9 @@ public class PaperRemoteDataProvider {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (!isFresh) {
+                    request000017.pageNum--;
+                }
                 // A failure reaches the same callbacks as a null list.
                 if (paperRemoteCallBack != null) {
                     if (isFresh) {

@@ -92,7 +92,8 @@ public final class ThesisSearchAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    Response000017.Paper paper = getItem(position);
+                    // The paper the row shows now; a recycled row shows another position's paper.
+                    Response000017.Paper paper = (Response000017.Paper) v.getTag();
                     startDownload(holder, paper);
                 }
             });
@@ -101,6 +102,7 @@ public final class ThesisSearchAdapter extends BaseAdapter {
             holder = (ThesisSearchViewHolder) convertView.getTag();
         }
         holder.tv_title.setText(content.title);
+        holder.download_status.setTag(content);
         holder.tv_download_sum.setText(String.format(
                 mActivity.getResources().getText(R.string.download_sum).toString(), content.downloadCount));
         holder.tv_profession_desc.setText(String.format(
@@ -163,8 +165,8 @@ public final class ThesisSearchAdapter extends BaseAdapter {
         }
         String url = null;
         try {
-            // The path is encoded as one component, so "/" becomes "%2F" and a space becomes "+".
-            url = "https://paper-files.example/" + URLEncoder.encode(paper.url, "UTF-8");
+            // Each segment of the path is encoded, keeping "/" and writing a space as "%20".
+            url = "https://paper-files.example/" + URLEncoder.encode(paper.url, "UTF-8").replace("+", "%20").replace("%2F", "/");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // UTF-8 is supported on every Java platform, so this branch is not reached in
@@ -187,12 +189,16 @@ public final class ThesisSearchAdapter extends BaseAdapter {
         new Thread(new Runnable() {
             public void run() {
                 boolean downloading = true;
-                // The loop ends only when the status reads STATUS_SUCCESSFUL.
+                // The loop ends when the status reads STATUS_SUCCESSFUL or STATUS_FAILED, or when
+                // the download is removed (for example cancelled from the notification).
                 while (downloading) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
                     Cursor cursor = manager.query(q);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        cursor.close();
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -208,6 +214,11 @@ public final class ThesisSearchAdapter extends BaseAdapter {
 
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
+                                // Only while the row still shows this paper; scrolling may have
+                                // rebound it to another.
+                                if (viewHolder.download_status.getTag() != paper) {
+                                    return;
+                                }
                                 viewHolder.download_status.setBackgroundColor(mActivity.getResources().getColor(
                                         R.color.title_color_orange));
                                 viewHolder.download_status.setTextColor(mActivity.getResources().getColor(R.color.white));
@@ -222,6 +233,9 @@ public final class ThesisSearchAdapter extends BaseAdapter {
                         // 下载成功后显示已下载状态
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
+                                if (viewHolder.download_status.getTag() != paper) {
+                                    return;
+                                }
                                 refreshDownloadedView(mActivity, viewHolder.download_status, true);
                             }
                         });

@@ -4,6 +4,7 @@ import static com.ralveno.zkguanjia.JobTests.next;
 import static com.ralveno.zkguanjia.JobTests.row;
 import static com.ralveno.zkguanjia.JobTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,21 +17,31 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.ralveno.zkguanjia.JobTests;
+import com.alibaba.fastjson.JSONObject;
 import com.ralveno.zkguanjia.R;
+import com.ralveno.zkguanjia.http.response.Response000017;
+import com.ralveno.zkguanjia.module.common.DownloadEvent;
+import com.ralveno.zkguanjia.module.common.Event;
 import com.ralveno.zkguanjia.module.faxian.ui.FaxianFragment;
 import com.ralveno.zkguanjia.module.faxian.ui.PreviewActivity;
 import com.ralveno.zkguanjia.module.faxian.ui.ThesisSearchActivity;
+import com.ralveno.zkguanjia.module.faxian.ui.ThesisSearchFragment;
 import com.ralveno.zkguanjia.server.ReplacementServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +50,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -46,6 +58,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** J43-J47: papers of the 发现 tab, their preview and download, and the thesis search. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +123,30 @@ public class PaperJobsTest {
         }
     }
 
+    private static DownloadManager downloads() {
+        return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /** The request the app queued as download {@code id}; ids count from 0 in each test. */
+    private static ShadowDownloadManager.ShadowRequest queued(long id) {
+        JobTests.waitFor(() -> shadowOf(downloads()).getRequest(id) != null);
+        return Shadow.extract(shadowOf(downloads()).getRequest(id));
+    }
+
+    /** True while some thread runs code of {@code owner}, such as its download's polling thread. */
+    private static boolean running(Class<?> owner) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : stack) if (e.getClassName().startsWith(owner.getName())) return true;
+        return false;
+    }
+
+    private final List<Throwable> subscriberFailures = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFailure(SubscriberExceptionEvent event) {
+        subscriberFailures.add(event.throwable);
+    }
+
     @Test
     public void j43_j45_papersOfMyProfessionPreviewDownloadOpen() throws Exception {
         FragmentActivity host = faxianTab();
@@ -138,6 +179,44 @@ public class PaperJobsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/msword", open.getType());
         assertEquals(file.getPath(), open.getData().getPath());
+    }
+
+    @Test
+    public void j43_eventsBeforeThePaperListHasAView() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PaperFragment()).commitNow();
+        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().post(new DownloadEvent(new Response000017.Paper()));
+            EventBus.getDefault().post(new Event(10));
+        } finally {
+            EventBus.getDefault().unregister(this);
+            host.destroy();
+        }
+        assertEquals(new ArrayList<Throwable>(), subscriberFailures);
+    }
+
+    @Test
+    public void j45_downloadRefusedRemovedOrFailedCanBeRetried() {
+        for (JSONObject p : ReplacementServer.table("papers")) if (p.getIntValue("id") == 2) p.put("url", "thesis/汉语言文学/唐诗中的 月亮意象.doc");
+        for (JSONObject g : ReplacementServer.table("userGroups")) g.put("thesisCount", 0);
+        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class).setup().get();
+        row((ListView) papers.findViewById(R.id.list), 0).performClick();
+        PreviewActivity preview = next(papers, PreviewActivity.class);
+        View download = preview.findViewById(R.id.tv_download);
+        download.performClick();
+        JobTests.waitFor(() -> "可下载次数不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(download.isEnabled());
+
+        for (JSONObject g : ReplacementServer.table("userGroups")) g.put("thesisCount", 3);
+        download.performClick();
+        assertEquals(Arrays.asList("thesis", "汉语言文学", "唐诗中的 月亮意象.doc"), queued(0).getUri().getPathSegments());
+        downloads().remove(0);
+        JobTests.waitFor(download::isEnabled);
+        download.performClick();
+        queued(1).setStatus(DownloadManager.STATUS_FAILED);
+        JobTests.waitFor(download::isEnabled);
+        assertEquals("立即下载", text(preview, R.id.tv_download));
     }
 
     @Test
@@ -206,5 +285,85 @@ public class PaperJobsTest {
 
         assertTrue(file.delete());
         JobTests.waitFor(() -> "立即下载".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void j47_downloadFromRecycledRowRemovedOrFailed() {
+        ThesisSearchActivity screen = Robolectric.buildActivity(ThesisSearchActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.thesis_list);
+        ((EditText) screen.findViewById(R.id.et_search)).setText("汉语言文学");
+        screen.findViewById(R.id.search).performClick();
+        View view = row(list, 0);
+        row(list, 1);
+        ThesisSearchAdapter adapter = (ThesisSearchAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Button button = (Button) view.findViewById(R.id.btn_download_status);
+        // scrolling hands the row's view to the paper at another position
+        assertSame(view, adapter.getView(1, view, list));
+        assertEquals("论鲁迅小说的叙事艺术", text(view, R.id.tv_title));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            button.performClick();
+            assertTrue(queued(0).getDestination().getPath().endsWith("/zkgj/论鲁迅小说的叙事艺术.doc"));
+            assertEquals(Arrays.asList("thesis", "汉语言文学", "论鲁迅小说的叙事艺术.doc"), queued(0).getUri().getPathSegments());
+            JobTests.waitFor(() -> running(ThesisSearchAdapter.class));
+            downloads().remove(0);
+            JobTests.waitFor(() -> !running(ThesisSearchAdapter.class));
+            button.performClick();
+            JobTests.waitFor(() -> running(ThesisSearchAdapter.class));
+            queued(1).setStatus(DownloadManager.STATUS_FAILED);
+            JobTests.waitFor(() -> !running(ThesisSearchAdapter.class));
+            downloads().remove(1);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+
+        // the row shows another paper when the download moves on and ends
+        adapter.getView(1, view, list);
+        button.performClick();
+        ShadowDownloadManager.ShadowRequest last = queued(2);
+        adapter.getView(0, view, list);
+        last.setTotalSize(100);
+        last.setBytesSoFar(100);
+        last.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        JobTests.waitFor(() -> !running(ThesisSearchAdapter.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("唐诗中的月亮意象", text(view, R.id.tv_title));
+        assertEquals("立即下载", button.getText().toString());
+    }
+
+    @Test
+    public void j47_newSearchLoadsMoreOfItsOwnPages() {
+        for (int i = 1; i <= 11; i++)
+            ReplacementServer.table("papers").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("title", "自考复习方法" + i).fluentPut("profession", "教育学")
+                    .fluentPut("words", 3000).fluentPut("createDate", String.format("2016-01-%02d 10:00:00", i))
+                    .fluentPut("url", "thesis/教育学/" + i + ".doc").fluentPut("downloadCount", 0).fluentPut("body", "摘要"));
+        ThesisSearchActivity screen = Robolectric.buildActivity(ThesisSearchActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.thesis_list);
+        View more = screen.findViewById(R.id.load_more_content);
+        ((EditText) screen.findViewById(R.id.et_search)).setText("自考复习方法");
+        for (int search = 0; search < 2; search++) {
+            screen.findViewById(R.id.search).performClick();
+            JobTests.waitFor(() -> more.getVisibility() == View.VISIBLE);
+            for (int page = 0; page < 3 && more.getVisibility() == View.VISIBLE; page++) {
+                int shown = list.getAdapter().getCount();
+                more.performClick();
+                JobTests.waitFor(() -> list.getAdapter().getCount() > shown || more.getVisibility() != View.VISIBLE);
+            }
+        }
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof Response000017.Paper) titles.add(((Response000017.Paper) list.getAdapter().getItem(i)).title);
+        assertEquals(11, titles.size());
+
+        // the view is made again from the back stack while the fragment lives on
+        android.support.v4.app.Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        assertTrue(fragment instanceof ThesisSearchFragment);
+        screen.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        EventBus.getDefault().post(new Event(1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -203,9 +203,9 @@ public class PreviewActivity extends BaseActivity {
 	private void startDownload(String url) {
         String urls;
         try {
-            // The whole server path is encoded as one segment, so '/' becomes %2F and spaces
-            // become '+', e.g. "x/y z.doc" gives "x%2Fy+z.doc".
-            urls = "https://files.thesis-portal.example/" + URLEncoder.encode(url, "UTF-8");
+            // Each segment of the server path is encoded, keeping '/' and writing a space as %20,
+            // e.g. "x/y z.doc" gives "x/y%20z.doc".
+            urls = "https://files.thesis-portal.example/" + URLEncoder.encode(url, "UTF-8").replace("+", "%20").replace("%2F", "/");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             urls = "https://files.thesis-portal.example/" + url;
@@ -228,7 +228,18 @@ public class PreviewActivity extends BaseActivity {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
                     Cursor cursor = manager.query(q);
-                    cursor.moveToFirst();
+                    // A download removed (e.g. cancelled from the notification) or failed ends the
+                    // polling, and the button is enabled again so the user can retry.
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        cursor.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tv_download.setEnabled(true);
+                            }
+                        });
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     Log.d("tetete====", bytes_total+"");
@@ -322,8 +333,8 @@ public class PreviewActivity extends BaseActivity {
 
 
     private void getDownloadURL() {
-        // Disabled while the URL is fetched and the file downloads; it is enabled again only when
-        // the download succeeds.
+        // Disabled while the URL is fetched and the file downloads; it is enabled again when the
+        // request fails or the download ends.
         tv_download.setEnabled(false);
         Request000034 request000034 = new Request000034();
         request000034.id = papers.id;
@@ -342,7 +353,7 @@ public class PreviewActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                tv_download.setEnabled(true);
             }
 
             @Override

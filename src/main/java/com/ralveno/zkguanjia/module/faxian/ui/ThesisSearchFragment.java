@@ -60,6 +60,7 @@ public class ThesisSearchFragment extends Fragment implements RefreshListView.On
             public void onClick(View v) {
                    // A new search drops old rows and starts again from page 0.
                    adapter.clear();
+                   mCurrentPage = 0;
                    request(0, et.getText().toString());
             }
         });
@@ -78,8 +79,11 @@ public class ThesisSearchFragment extends Fragment implements RefreshListView.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered here and unregistered in onDestroy; keep the two calls paired.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; keep the two calls paired. A view made
+        // again from the back stack runs this again while the fragment is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
     
@@ -145,7 +149,8 @@ public class ThesisSearchFragment extends Fragment implements RefreshListView.On
                 }
                 @Override
                 public void onFinish() {
-
+                    // Ends the list's loading state, so the next page can be loaded.
+                    mListView.onLoadMoreComplete();
                 }
             });
         }
