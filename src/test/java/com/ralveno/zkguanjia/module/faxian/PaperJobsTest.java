@@ -197,6 +197,35 @@ public class PaperJobsTest {
     }
 
     @Test
+    public void j43_loadMoreAgainAfterAFailedPage() throws Exception {
+        for (int i = 1; i <= 10; i++)
+            ReplacementServer.table("papers").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("title", "汉语言文学论文" + i).fluentPut("profession", "汉语言文学")
+                    .fluentPut("words", 3000).fluentPut("createDate", String.format("2016-01-%02d 10:00:00", i))
+                    .fluentPut("url", "thesis/汉语言文学/" + i + ".doc").fluentPut("downloadCount", 0).fluentPut("body", "摘要"));
+        PaperActivity papers = Robolectric.buildActivity(PaperActivity.class).setup().get();
+        ListView list = (ListView) papers.findViewById(R.id.list);
+        row(list, 9);
+        View more = papers.findViewById(R.id.load_more_content);
+        // the network fails for one load-more: the proxy is gone and pooled connections are dropped
+        String port = System.getProperty("https.proxyPort");
+        try (java.net.ServerSocket gone = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        java.lang.reflect.Method client = com.ralveno.zkguanjia.http.okhttpfinal.OkHttpFinal.class.getDeclaredMethod("getOkHttpClient");
+        client.setAccessible(true);
+        ((okhttp3.OkHttpClient) client.invoke(com.ralveno.zkguanjia.http.okhttpfinal.OkHttpFinal.getInstance())).connectionPool().evictAll();
+        try {
+            more.performClick();
+            JobTests.waitFor(() -> "加载更多".equals(text(papers, R.id.load_more_text)));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        more.performClick();
+        assertEquals("汉语言文学论文1", text(row(list, 11), R.id.paper_title));
+    }
+
+    @Test
     public void j45_downloadRefusedRemovedOrFailedCanBeRetried() {
         for (JSONObject p : ReplacementServer.table("papers")) if (p.getIntValue("id") == 2) p.put("url", "thesis/汉语言文学/唐诗中的 月亮意象.doc");
         for (JSONObject g : ReplacementServer.table("userGroups")) g.put("thesisCount", 0);
