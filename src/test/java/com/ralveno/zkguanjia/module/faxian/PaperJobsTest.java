@@ -20,8 +20,8 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.ralveno.zkguanjia.JobTests;
 import com.alibaba.fastjson.JSONObject;
+import com.ralveno.zkguanjia.JobTests;
 import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.http.response.Response000017;
 import com.ralveno.zkguanjia.module.common.DownloadEvent;
