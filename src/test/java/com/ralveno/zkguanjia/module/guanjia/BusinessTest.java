@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,12 +249,15 @@ public class BusinessTest {
         JobTests.waitFor(() -> rv.getChildCount() == 3);
         rv.getChildAt(0).findViewById(R.id.rl_kaoji).performClick();
         Intent chooser = JobTests.nextIntent(check, KaojiActivity.class);
-        KaojiActivity records = Robolectric.buildActivity(KaojiActivity.class, chooser).setup().get();
+        ActivityController<KaojiActivity> chooserScreen = Robolectric.buildActivity(KaojiActivity.class, chooser).setup();
+        KaojiActivity records = chooserScreen.get();
         ListView list = records.findViewById(R.id.list);
         JobTests.waitFor(() -> list.getAdapter().getCount() == 2);
         int chosen = "010116100009".equals(((Record) list.getAdapter().getItem(0)).card) ? 0 : 1;
         list.performItemClick(null, chosen, chosen);
         shadowOf(check).receiveResult(chooser, shadowOf(records).getResultCode(), shadowOf(records).getResultIntent());
+        // Destroyed, so it leaves EventBus and later tests' events don't reach it.
+        chooserScreen.pause().stop().destroy();
         shadowOf(check.getMainLooper()).idle();
         assertEquals("010116100009", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_kaoji_id)).getText().toString());
         int orders = ReplacementServer.table("orders").size();
