@@ -20,7 +20,6 @@ import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.NewKaojiActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.ScoreQueryActivity;
 import com.ralveno.zkguanjia.util.EnumConstants;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class ScoreTest {
     public void reloadShowsEachGradeOnce() {
         open();
         list(R.id.courses, 5);
-        EventBus.getDefault().post(new Event(2));
+        score.onEvent(new Event(2));
         Dialog loading = ShadowDialog.getLatestDialog();
         JobTests.waitFor(() -> !loading.isShowing());
         assertEquals(5, list(R.id.courses, 5).getAdapter().getCount());

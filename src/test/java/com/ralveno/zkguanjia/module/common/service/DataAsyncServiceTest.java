@@ -52,6 +52,7 @@ public class DataAsyncServiceTest {
         ReplacementServer.table("schools").get(0).put("updateDate", "2017-05-01 08:00:00");
         ZkgjApplication app = ZkgjApplication.getApplication();
         String before = PreferenceUtils.getPrefString(app, "data_update_date", "");
+        DataSupport.findAll(School.class, 1); // the app's connection is open first, so it makes no new table
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ZKGJ.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("DROP TABLE school_profession"); // the school changes cannot be applied
         db.close();
