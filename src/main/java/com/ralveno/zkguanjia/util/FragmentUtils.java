@@ -18,21 +18,25 @@ public class FragmentUtils {
      * Replaces R.id.content without adding to the back stack.
      */
     public static void replaceFragment(BaseActivity context, Class<?> frag) {
+        if (context == null) return;
         Fragment fragment = Fragment.instantiate(context, frag.getName());
         replaceFragment(context, fragment, false);
     }
 
     public static void replaceFragment(BaseActivity context, Class<?> frag, boolean isBackup) {
+        if (context == null) return;
         Fragment fragment = Fragment.instantiate(context, frag.getName());
         replaceFragment(context, fragment, isBackup);
     }
 
     public static void replaceFragment(BaseActivity context, Class<?> frag, Bundle b) {
+        if (context == null) return;
         Fragment fragment = Fragment.instantiate(context, frag.getName(), b);
         replaceFragment(context, fragment, false);
     }
 
     public static void replaceFragment(BaseActivity context, String frag) {
+        if (context == null) return;
         Fragment fragment = Fragment.instantiate(context, frag);
         replaceFragment(context, fragment, false);
     }
