@@ -140,6 +140,14 @@ public class PaperJobsTest {
         return false;
     }
 
+    /** Adds n papers "title1".."titleN" of the profession, older than the seeded ones. */
+    private static void morePapers(int n, String title, String profession) {
+        for (int i = 1; i <= n; i++)
+            ReplacementServer.table("papers").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("title", title + i).fluentPut("profession", profession)
+                    .fluentPut("words", 3000).fluentPut("createDate", String.format("2016-01-%02d 10:00:00", i))
+                    .fluentPut("url", "thesis/" + profession + "/" + i + ".doc").fluentPut("downloadCount", 0).fluentPut("body", "摘要"));
+    }
+
     private final List<Throwable> subscriberFailures = new ArrayList<>();
 
     @Subscribe
@@ -197,29 +205,18 @@ public class PaperJobsTest {
     }
 
     @Test
-    public void j43_loadMoreAgainAfterAFailedPage() throws Exception {
-        for (int i = 1; i <= 10; i++)
-            ReplacementServer.table("papers").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("title", "汉语言文学论文" + i).fluentPut("profession", "汉语言文学")
-                    .fluentPut("words", 3000).fluentPut("createDate", String.format("2016-01-%02d 10:00:00", i))
-                    .fluentPut("url", "thesis/汉语言文学/" + i + ".doc").fluentPut("downloadCount", 0).fluentPut("body", "摘要"));
+    public void j43_loadMoreAgainAfterAFailedPage() {
+        morePapers(10, "汉语言文学论文", "汉语言文学");
         PaperActivity papers = Robolectric.buildActivity(PaperActivity.class).setup().get();
         ListView list = (ListView) papers.findViewById(R.id.list);
         row(list, 9);
         View more = papers.findViewById(R.id.load_more_content);
-        // the network fails for one load-more: the proxy is gone and pooled connections are dropped
-        String port = System.getProperty("https.proxyPort");
-        try (java.net.ServerSocket gone = new java.net.ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(gone.getLocalPort()));
-        }
-        java.lang.reflect.Method client = com.ralveno.zkguanjia.http.okhttpfinal.OkHttpFinal.class.getDeclaredMethod("getOkHttpClient");
-        client.setAccessible(true);
-        ((okhttp3.OkHttpClient) client.invoke(com.ralveno.zkguanjia.http.okhttpfinal.OkHttpFinal.getInstance())).connectionPool().evictAll();
-        try {
-            more.performClick();
-            JobTests.waitFor(() -> "加载更多".equals(text(papers, R.id.load_more_text)));
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        // a row the backend cannot read: it drops the connection, as a lost network would
+        JSONObject unreadable = new JSONObject().fluentPut("id", 300);
+        ReplacementServer.table("papers").add(unreadable);
+        more.performClick();
+        JobTests.waitFor(() -> "加载更多".equals(text(papers, R.id.load_more_text)));
+        ReplacementServer.table("papers").remove(unreadable);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         more.performClick();
         assertEquals("汉语言文学论文1", text(row(list, 11), R.id.paper_title));
@@ -365,10 +362,7 @@ public class PaperJobsTest {
 
     @Test
     public void j47_newSearchLoadsMoreOfItsOwnPages() {
-        for (int i = 1; i <= 11; i++)
-            ReplacementServer.table("papers").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("title", "自考复习方法" + i).fluentPut("profession", "教育学")
-                    .fluentPut("words", 3000).fluentPut("createDate", String.format("2016-01-%02d 10:00:00", i))
-                    .fluentPut("url", "thesis/教育学/" + i + ".doc").fluentPut("downloadCount", 0).fluentPut("body", "摘要"));
+        morePapers(11, "自考复习方法", "教育学");
         ThesisSearchActivity screen = Robolectric.buildActivity(ThesisSearchActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.thesis_list);
         View more = screen.findViewById(R.id.load_more_content);

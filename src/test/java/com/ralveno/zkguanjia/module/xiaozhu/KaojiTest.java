@@ -102,13 +102,19 @@ public class KaojiTest {
         JobTests.waitFor(() -> rows.getAdapter().getCount() == 2);
     }
 
-    @Test
-    public void unknownCardIsCompletedByHand() {
+    /** Opens the add screen and verifies a card the exam office doesn't know, which brings up the form to complete by hand. */
+    private static NewKaojiActivity unknownCard() {
         NewKaojiActivity add = Robolectric.buildActivity(NewKaojiActivity.class).setup().get();
         JobTests.waitFor(() -> add.findViewById(R.id.et_cer) != null);
         ((EditText) add.findViewById(R.id.et_cer)).setText("010116199999");
         add.findViewById(R.id.btn_verify).performClick();
         JobTests.waitFor(() -> add.findViewById(R.id.btn_complete) != null);
+        return add;
+    }
+
+    @Test
+    public void unknownCardIsCompletedByHand() {
+        NewKaojiActivity add = unknownCard();
         View form = add.findViewById(R.id.kaoji_content);
         form.findViewById(R.id.btn_complete).performClick();
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
@@ -129,11 +135,7 @@ public class KaojiTest {
 
     @Test
     public void changingSchoolOrDegreeDropsTheChosenProfession() {
-        NewKaojiActivity add = Robolectric.buildActivity(NewKaojiActivity.class).setup().get();
-        JobTests.waitFor(() -> add.findViewById(R.id.et_cer) != null);
-        ((EditText) add.findViewById(R.id.et_cer)).setText("010116199999");
-        add.findViewById(R.id.btn_verify).performClick();
-        JobTests.waitFor(() -> add.findViewById(R.id.btn_complete) != null);
+        NewKaojiActivity add = unknownCard();
         View form = add.findViewById(R.id.kaoji_content);
         pick(form, R.id.province_layout, "湖北省");
         pick(form, R.id.school_layout, "中南财经政法大学");
