@@ -30,7 +30,7 @@ public class ZkgjRequest {
 	 * Every request sends uuid, versionCode and token headers, and the JSON travels as the
 	 * "content" form field. timeout goes straight to HttpRequest.post.
 	 */
-	public static void dispatchNetWork(Context mContext, String url, String json, final ZkgjResponses zkgjCallBack, long timeout) {
+	public static void dispatchNetWork(Context mContext, String url, String json, final ZkgjResponses zkgjResponses, long timeout) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addHeader("uuid", Utils.getUUID(mContext));
 		requestParams.addHeader("versionCode", Utils.getVersionCode(mContext));
@@ -44,7 +44,7 @@ public class ZkgjRequest {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						zkgjCallBack.onFinish();
+						zkgjResponses.onFinish();
 					}
 
 					@Override
@@ -60,7 +60,7 @@ public class ZkgjRequest {
 						// codes go through onFailure below as 1005. A body that parses to null
 						// gets neither callback.
 						if (null != resp && 0 == resp.code) {
-							zkgjCallBack.onSuccess(jsonObject);
+							zkgjResponses.onSuccess(jsonObject);
 						} else if (null != resp) {
 							// codes 6 and 7: token expired or no longer valid
 							if (6 == resp.code
@@ -68,7 +68,7 @@ public class ZkgjRequest {
 								// The login-expired dialog is shown before the caller hears the
 								// code.
 								tokenNoUsed(resp.message);
-								zkgjCallBack.onFailure(resp.code, resp.message);
+								zkgjResponses.onFailure(resp.code, resp.message);
 							} else onFailure(1005, resp.message);
 						}
 					}
@@ -77,7 +77,7 @@ public class ZkgjRequest {
 					@Override
 					public void onFailure(int errorCode, String msg) {
 						super.onFailure(errorCode, msg);
-						zkgjCallBack.onFailure(errorCode, msg);
+						zkgjResponses.onFailure(errorCode, msg);
 						ToastManager.getInstance().showToast(msg);
 					}
 				});
@@ -108,7 +108,7 @@ public class ZkgjRequest {
 	/**
 	 * Passes -1 as the timeout; HttpRequest.post decides what that means.
 	 */
-	public static void dispatchNetWork(Context mContext, String url, String json, final ZkgjResponses zkgjCallBack) {
-		dispatchNetWork(mContext, url, json, zkgjCallBack, -1);
+	public static void dispatchNetWork(Context mContext, String url, String json, final ZkgjResponses zkgjResponses) {
+		dispatchNetWork(mContext, url, json, zkgjResponses, -1);
 	}
 }
