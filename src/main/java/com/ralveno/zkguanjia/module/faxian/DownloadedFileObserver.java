@@ -23,7 +23,7 @@ public class DownloadedFileObserver extends FileObserver {
             case FileObserver.CREATE:
             case FileObserver.DELETE:
                 Log.i(TAG, "event = " + event);
-                EventBus.getDefault().post(new Event(1));
+                EventBus.getDefault().post(new Event(Event.FILE_CHANGE_EVENT));
                 break;
 
         }

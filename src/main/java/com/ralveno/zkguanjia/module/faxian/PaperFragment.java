@@ -134,7 +134,7 @@ public class PaperFragment extends Fragment implements PaperRemoteDataProvider.P
     public void onEvent(Event event) {
         // On type 10 the keyword goes back to the default profession and the list reloads from
         // page 1. Before onCreateView there is no provider yet; it starts that way when created.
-        if (event.eventType == 10 && paperRemoteDataProvider != null) {
+        if (event.eventType == Event.DEFAULT_RECORD_CHANGE_EVENT && paperRemoteDataProvider != null) {
             paperRemoteDataProvider.setSearchKey(ZkgjApplication.getApplication().getDefalutProfession());
             paperRemoteDataProvider.freshData();
         }

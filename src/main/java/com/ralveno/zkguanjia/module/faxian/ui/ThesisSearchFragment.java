@@ -98,7 +98,7 @@ public class ThesisSearchFragment extends Fragment implements RefreshListView.On
 		switch (event.eventType) {
 		
 		// Only event type 1 is handled; other types are ignored.
-		case 1:
+		case Event.FILE_CHANGE_EVENT:
 			// Events may be posted from any thread, so the adapter refresh is moved onto the UI
 			// thread.
 			getActivity().runOnUiThread(new Runnable() {

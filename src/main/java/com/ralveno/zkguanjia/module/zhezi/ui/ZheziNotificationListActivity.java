@@ -15,6 +15,7 @@ import com.ralveno.zkguanjia.module.common.view.RefreshListView;
 import com.ralveno.zkguanjia.module.common.view.ZkgjTitleView;
 import com.ralveno.zkguanjia.module.zhezi.ZheziNotificationListAdapter;
 import com.ralveno.zkguanjia.module.zhezi.bean.Msg;
+import com.ralveno.zkguanjia.util.Constant;
 import com.ralveno.zkguanjia.util.Utils;
 
 import java.util.List;
@@ -69,19 +70,19 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
         Bundle bundle = getIntent().getExtras();
         // A missing extra reads as 0, which matches no case, so no title is set and the divider is
         // left as is.
-        message_type = bundle.getInt("MESSAGE_TYPE");
+        message_type = bundle.getInt(Constant.MESSAGE_TYPE);
         switch (message_type) {
-            case 1:
+            case Constant.BUSINESS_MESSAGE_TYPE:
                 mTitleView.setTitle(R.string.business_notification);
                 // 此页面不显示listview的底部间隔线
                 mListView.setDividerHeight(0);
                 break;
-            case 2:
+            case Constant.WEBSITE_MESSAGE_TYPE:
                 mTitleView.setTitle(R.string.website_notification);
                 // 此页面不显示listview的底部间隔线
                 mListView.setDividerHeight(0);
                 break;
-            case 3:
+            case Constant.ACTIVYT_MESSAGE_TYPE:
                 mTitleView.setTitle(R.string.activity_notification);
                 // 此页面显示listview的底部间隔线
                 mListView.setDividerHeight(1);
@@ -115,7 +116,7 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
                     // only when the first page is empty.
                     if (bean == null || bean.size() <= 0) {
                         if (pageNum == 0) {
-                            if (message_type == 1) {
+                            if (message_type == Constant.BUSINESS_MESSAGE_TYPE) {
                                 noneUI.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
                             }
@@ -142,7 +143,7 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
                 } else {
                     // On a missing result, only type 1 shows the empty text, and only while the
                     // list is empty.
-                    if (message_type == 1 && adapter.getCount() == 0) {
+                    if (message_type == Constant.BUSINESS_MESSAGE_TYPE && adapter.getCount() == 0) {
                         noneUI.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     }
@@ -153,7 +154,7 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (message_type == 1 && adapter.getCount() == 0) {
+                if (message_type == Constant.BUSINESS_MESSAGE_TYPE && adapter.getCount() == 0) {
                     noneUI.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
                 }
@@ -172,7 +173,7 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
     protected void onResume() {
         super.onResume();
         // Posted on every resume, not only the first.
-        EventBus.getDefault().post(new Event(201));
+        EventBus.getDefault().post(new Event(Event.NEWS_ACTIVITY_NOTIFY));
     }
 
     @Override
