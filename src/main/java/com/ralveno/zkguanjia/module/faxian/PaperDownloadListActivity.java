@@ -83,8 +83,7 @@ public class PaperDownloadListActivity extends BaseActivity {
 
             @Override
             public List<Response000017.Paper> run() {
-                List<Response000017.Paper> papers=Response000017.Paper.getLocalList(PaperDownloadListActivity.this);
-                return papers;
+                return Response000017.Paper.getLocalList(PaperDownloadListActivity.this);
             }
 
             @Override

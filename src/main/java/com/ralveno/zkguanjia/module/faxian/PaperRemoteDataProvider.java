@@ -59,7 +59,7 @@ public class PaperRemoteDataProvider {
         ZkgjRequest.dispatchNetWork(context, "https://www.paper-app.example/app/thesis/service.do", request000017.toJson(), new ZkgjResponses() {
             @Override
             public void onSuccess(String jsonObject) {
-                Response000017 response000017 = (Response000017) Utils.fromJson(jsonObject, Response000017.class);
+                Response000017 response000017 = Utils.fromJson(jsonObject, Response000017.class);
                 // surplusCount is stored whenever a result exists, even one without a list.
                 if (response000017.result != null) {
                     ZkgjApplication.getApplication().setLunWenCIShu(response000017.result.surplusCount);

@@ -216,10 +216,10 @@ public class CountDownFragment extends BaseFragment {
                     String text;
                     if (day == 0) {
                         day = d / (60 * 60 * 1000) + 1;
-                        text = String.valueOf(day + "小时");
+                        text = day + "小时";
 
                     } else {
-                        text = String.valueOf(day + "天");
+                        text = day + "天";
                     }
                     ((ListHolder) holder).tv_timeThree.setText(text);
                 }
@@ -237,10 +237,10 @@ public class CountDownFragment extends BaseFragment {
                     String text;
                     if (day == 0) {
                         day = time / (60 * 60 * 1000) + 1;
-                        text = String.valueOf(day + "小时");
+                        text = day + "小时";
 
                     } else {
-                        text = String.valueOf(day + "天");
+                        text = day + "天";
                     }
                     SpannableString spanString = new SpannableString(text);
                     TextAppearanceSpan span = new TextAppearanceSpan(getActivity(), R.style.item_rate_text_style1);

@@ -246,7 +246,7 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
 
         final NumberPicker hours = (NumberPicker) v.findViewById(R.id.np_hours);
         final NumberPicker minute = (NumberPicker) v.findViewById(R.id.np_minute);
-        final android.widget.DatePicker date = (DatePicker) v.findViewById(R.id.datepicker);
+        final DatePicker date = (DatePicker) v.findViewById(R.id.datepicker);
 
         // Days before today cannot be chosen, but earlier hours today can; commit rejects those.
         long today = Calendar.getInstance(Locale.CHINA).getTimeInMillis() - 1000;
@@ -384,9 +384,6 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
 
         try {
             Date date = sFormat.parse(tv_timeOne.getText().toString().trim());
-
-            long l = date.getTime();
-            l = date.getTime() + 120 * 60000;
 
             // The TimeEnum value is treated as minutes, e.g. 120 becomes 7,200,000 ms.
             long beforeTime = TimeEnum.getTimeEnumForName(tv_timeTwo.getText().toString().trim()).getTime();

@@ -102,7 +102,7 @@ public class NotificationsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String jsonString) {
-                Response000000 response = (Response000000) Utils.fromJson(jsonString, Response000000.class);
+                Response000000 response = Utils.fromJson(jsonString, Response000000.class);
                 if (response != null && response.result != null) {
                     EventBus.getDefault().post(new ZheziEvent(response.result.isShowRedPoint));
                 }

@@ -108,7 +108,7 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
 
             @Override
             public void onSuccess(String jsonString) {
-                Response000012 response = (Response000012) Utils.fromJson(jsonString, Response000012.class);
+                Response000012 response = Utils.fromJson(jsonString, Response000012.class);
                 if (response.code == 0 && response.result != null) {
                     List<Msg> bean = response.result.list;
 

@@ -39,7 +39,6 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getActivity();
         View view = inflater.inflate(R.layout.zixun_fragment, container, false);
 
         mListView = (RefreshListView) view.findViewById(R.id.zixun_list);
@@ -68,7 +67,7 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onSuccess(String jsonString) {
-                Response000013 response = (Response000013) Utils.fromJson(jsonString, Response000013.class);
+                Response000013 response = Utils.fromJson(jsonString, Response000013.class);
                 if (response.code == 0 && response.result != null) {
                     List<ZiXun> bean = response.result.list;
                     // An empty page stops load-more and leaves the items already shown.
