@@ -49,7 +49,7 @@ public class PreviewActivity extends BaseActivity {
     private TextView tv_preview;
     private TextView tv_canDownland;
     private TextView tv_preview_des;
-    private Response000017.Paper papers;
+    private Response000017.Paper paper;
     private WebView wv_preview;
     
 	@Override
@@ -65,7 +65,7 @@ public class PreviewActivity extends BaseActivity {
 		
 		// Can be null when the extra is missing; then no click listeners are set and no preview
 		// request is sent, but the user-group text below is still filled in.
-		papers = (Response000017.Paper) getIntent().getSerializableExtra(
+		paper = (Response000017.Paper) getIntent().getSerializableExtra(
 				"Response000017.Paper");
 		wv_preview = (WebView) findViewById(R.id.wv_preview);
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -78,11 +78,11 @@ public class PreviewActivity extends BaseActivity {
 		
 		wv_preview.getSettings().setJavaScriptEnabled(true);
 		
-		if (null != papers) {
-			tv_title.setText(papers.title);
-			tv_cont.setText("下载:" + papers.downloadCount + "次");
-			tv_zhuanye.setText("相关专业:" + papers.profession);
-			if(papers.isDownload) {
+		if (null != paper) {
+			tv_title.setText(paper.title);
+			tv_cont.setText("下载:" + paper.downloadCount + "次");
+			tv_zhuanye.setText("相关专业:" + paper.profession);
+			if(paper.isDownload) {
 				tv_download.setText("全文浏览");
 				tv_download.setOnClickListener(new View.OnClickListener() {
 					
@@ -150,7 +150,7 @@ public class PreviewActivity extends BaseActivity {
 		 // Must resolve to the same file the download writes (see
 		 // setDestinationInExternalPublicDir with "zkgj"); both sides use docFileName, so keep
 		 // them in sync.
-		 File file =new File(Environment.getExternalStorageDirectory()+"/zkgj/" + docFileName(papers.title));
+		 File file =new File(Environment.getExternalStorageDirectory()+"/zkgj/" + docFileName(paper.title));
 		 if(file.exists()) {
 			 Intent intent = new Intent(Intent.ACTION_VIEW);  
              intent.addCategory(Intent.CATEGORY_DEFAULT);  
@@ -214,7 +214,7 @@ public class PreviewActivity extends BaseActivity {
         request.setTitle(getResources().getString(R.string.thesis_download_title));
         request.allowScanningByMediaScanner();
         request.setAllowedOverRoaming(true);
-        request.setDestinationInExternalPublicDir("zkgj", docFileName(papers.title));
+        request.setDestinationInExternalPublicDir("zkgj", docFileName(paper.title));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         final DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // This id is the only link between the queued download and the polling thread below.
@@ -268,12 +268,12 @@ public class PreviewActivity extends BaseActivity {
                                 tv_download.setText("全文浏览");
                                 // Updates the in-memory paper, saves it locally and posts a
                                 // DownloadEvent so other screens see the new count and state.
-                                papers.downloadCount++;
-                                papers.isDownload = true;
-                                papers.size = bytes_total;
-                                tv_cont.setText("下载:" + papers.downloadCount + "次");
-                                Response000017.Paper.saveLocal(PreviewActivity.this, papers);
-                                EventBus.getDefault().post(new DownloadEvent(papers));
+                                paper.downloadCount++;
+                                paper.isDownload = true;
+                                paper.size = bytes_total;
+                                tv_cont.setText("下载:" + paper.downloadCount + "次");
+                                Response000017.Paper.saveLocal(PreviewActivity.this, paper);
+                                EventBus.getDefault().post(new DownloadEvent(paper));
                                 // From now on the button opens the saved file instead of
                                 // downloading again.
                                 tv_download.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class PreviewActivity extends BaseActivity {
         // request fails or the download ends.
         tv_download.setEnabled(false);
         Request000034 request000034 = new Request000034();
-        request000034.id = papers.id;
+        request000034.id = paper.id;
         ZkgjRequest.dispatchNetWork(this, "https://www.thesis-portal.example/app/thesis/service.do", request000034.toJson(), new ZkgjResponses() {
             @Override
             public void onSuccess(String jsonObject) {
@@ -365,7 +365,7 @@ public class PreviewActivity extends BaseActivity {
     
     private void getYvLan() {
     	  Request000053 request000053 = new Request000053();
-          request000053.id = papers.id;
+          request000053.id = paper.id;
           ZkgjRequest.dispatchNetWork(this, "https://www.thesis-portal.example/app/thesis/service.do", request000053.toJson(), new ZkgjResponses() {
               @Override
               public void onSuccess(String jsonObject) {
