@@ -44,7 +44,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Response000017.Paper pdb=getItem(position);
+        Response000017.Paper paper=getItem(position);
         PaperDownloadHolder paperDownloadHolder;
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.item_download_paper,parent,false);
@@ -53,7 +53,7 @@ public class DownloadAdapter extends BaseAdapter {
         }else {
          paperDownloadHolder= (PaperDownloadHolder) convertView.getTag();
         }
-        paperDownloadHolder.setData(pdb);
+        paperDownloadHolder.setData(paper);
         return convertView;
     }
     public class PaperDownloadHolder extends BaseHolder {

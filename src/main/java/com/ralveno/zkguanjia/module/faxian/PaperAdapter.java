@@ -39,11 +39,11 @@ public class PaperAdapter extends BaseAdapter {
         }
 
     }
-    public void updateDownload(Response000017.Paper paperId){
+    public void updateDownload(Response000017.Paper paper){
         if (papers!=null){
             for (int i=0;i<papers.size();i++){
-                if (papers.get(i).id==paperId.id){
-                    papers.set(i,paperId);
+                if (papers.get(i).id==paper.id){
+                    papers.set(i,paper);
                     notifyDataSetChanged();
                     break;
                 }

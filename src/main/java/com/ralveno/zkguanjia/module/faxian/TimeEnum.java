@@ -48,10 +48,10 @@ public enum TimeEnum {
     /**
      * A null or unknown name returns null. The first match in declaration order wins.
      */
-    public static TimeEnum getTimeEnumForName(String tag) {
-        if (tag != null) {
+    public static TimeEnum getTimeEnumForName(String name) {
+        if (name != null) {
             for (TimeEnum te : TimeEnum.values()) {
-                if (tag.equals(te.getName())) {
+                if (name.equals(te.getName())) {
                     return te;
                 }
             }
@@ -62,9 +62,9 @@ public enum TimeEnum {
     /**
      * Only an exact minute value matches. For example, 60 returns null.
      */
-    public static TimeEnum getTimeEnumForTime(int tag) {
+    public static TimeEnum getTimeEnumForTime(int time) {
         for (TimeEnum te : TimeEnum.values()) {
-            if (tag == te.getTime()) {
+            if (time == te.getTime()) {
                 return te;
             }
         }

@@ -230,12 +230,12 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = d.getWidth();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        params.width = display.getWidth();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
         createDialogContentview(view);
     }
 
@@ -391,10 +391,10 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
 
             long willTime = date.getTime() - beforeTime;
 
-            long Now = Calendar.getInstance(Locale.CHINA).getTime().getTime();//获取系统时间
+            long now = Calendar.getInstance(Locale.CHINA).getTime().getTime();//获取系统时间
 
             // The reminder moment, exam time minus the lead, must still be in the future.
-            if (willTime < Now) {
+            if (willTime < now) {
                 ToastManager.getInstance().showToast("提前时间不能小于现在");
                 return;
             }
@@ -433,11 +433,11 @@ public class NewCountDownActivity extends BaseActivity implements View.OnClickLi
         ZkgjRequest.dispatchNetWork(this, "https://www.app.example/app/remind/service.do", request000018.toJson(), new ZkgjResponses() {
             @Override
             public void onSuccess(String jsonObject) {
-                JSONObject jsonObject1 = JSONObject.parseObject(jsonObject);
+                JSONObject response = JSONObject.parseObject(jsonObject);
                 // The screen closes only when the response has a non-empty "result"; otherwise
                 // nothing happens.
-                if (!TextUtils.isEmpty(jsonObject1.getString("result"))) {
-                    ToastManager.getInstance().showToast(jsonObject1.getString("message"));
+                if (!TextUtils.isEmpty(response.getString("result"))) {
+                    ToastManager.getInstance().showToast(response.getString("message"));
                     finish();
                 }
             }

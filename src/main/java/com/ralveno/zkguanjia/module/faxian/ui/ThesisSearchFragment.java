@@ -112,19 +112,19 @@ public class ThesisSearchFragment extends Fragment implements RefreshListView.On
 	}
     
     private void request(int pageNum, String keyword) {
-        String keyword1;
+        String utf8Keyword;
         try {
             // The text is encoded in the platform default charset and decoded as UTF-8. On Android
             // that default is UTF-8, so the text comes back unchanged.
-            keyword1 = new String(keyword.getBytes(), "UTF-8");
+            utf8Keyword = new String(keyword.getBytes(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            keyword1 = "";
+            utf8Keyword = "";
         }
         // An empty keyword, or a failed conversion, sends no request.
-        if(!TextUtils.isEmpty(keyword1)) {
+        if(!TextUtils.isEmpty(utf8Keyword)) {
             Request000017 request000017 = new Request000017();
-            request000017.keyword = keyword1;
+            request000017.keyword = utf8Keyword;
             request000017.pageNum = pageNum;
             ZkgjRequest.dispatchNetWork(getActivity(), "https://www.thesis-portal.example/app/thesis/service.do", request000017.toJson(), new ZkgjResponses() {
                 @Override
