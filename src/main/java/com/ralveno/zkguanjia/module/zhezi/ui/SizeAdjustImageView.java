@@ -48,9 +48,9 @@ public class SizeAdjustImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height follows width by the ratio, e.g. 16:9 at width 1080 gives 1080 / 1.777 = 607. A
         // heightRatio of 0 yields a measured height of 0.
-        float radio = witdhRatio * 1.0f / heightRatio;
+        float ratio = witdhRatio * 1.0f / heightRatio;
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int resultHeight = (int) (parentWidth / radio);
+        int resultHeight = (int) (parentWidth / ratio);
         setMeasuredDimension(parentWidth, resultHeight);
     }
 
@@ -75,8 +75,8 @@ public class SizeAdjustImageView extends ImageView {
     /**
      * Converts a dp value to pixels, truncated; e.g. 5 at density 2.0 gives 10.
      */
-    public int dip(int px) {
+    public int dip(int dp) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, dm);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm);
     }
 }

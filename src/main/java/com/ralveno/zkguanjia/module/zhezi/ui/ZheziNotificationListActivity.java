@@ -110,11 +110,11 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
             public void onSuccess(String jsonString) {
                 Response000012 response = Utils.fromJson(jsonString, Response000012.class);
                 if (response.code == 0 && response.result != null) {
-                    List<Msg> bean = response.result.list;
+                    List<Msg> msgs = response.result.list;
 
                     // An empty page ends load-more. Only type 1 swaps in the empty-text view, and
                     // only when the first page is empty.
-                    if (bean == null || bean.size() <= 0) {
+                    if (msgs == null || msgs.size() <= 0) {
                         if (pageNum == 0) {
                             if (message_type == Constant.BUSINESS_MESSAGE_TYPE) {
                                 noneUI.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ZheziNotificationListActivity extends BaseActivity implements Refre
                         if (pageNum == 0) {
                             adapter.clear();
                         }
-                        adapter.addContent(bean);
+                        adapter.addContent(msgs);
                         if (response.result.hasNextPage) {
                             mListView.setCanLoadMore(true);
                             // The page number advances only after a non-empty page that reports

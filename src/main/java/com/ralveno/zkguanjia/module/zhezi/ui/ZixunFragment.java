@@ -69,9 +69,9 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
             public void onSuccess(String jsonString) {
                 Response000013 response = Utils.fromJson(jsonString, Response000013.class);
                 if (response.code == 0 && response.result != null) {
-                    List<ZiXun> bean = response.result.list;
+                    List<ZiXun> news = response.result.list;
                     // An empty page stops load-more and leaves the items already shown.
-                    if (bean == null || bean.size() <= 0) {
+                    if (news == null || news.size() <= 0) {
                         mListView.setCanLoadMore(false);
 
                     } else {
@@ -79,7 +79,7 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
                         if (pageNum == 0) {
                             adapter.clear();
                         }
-                        addZixun(bean);
+                        addZixun(news);
 
                         // The page number is not advanced here; onLoadMore advances it before each
                         // request.
@@ -113,8 +113,8 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
         });
     }
 
-    private void addZixun(List<ZiXun> bean) {
-        List<Msg> list = convertToZheziList(bean);
+    private void addZixun(List<ZiXun> news) {
+        List<Msg> list = convertToZheziList(news);
         adapter.addContent(list);
     }
 
@@ -125,9 +125,9 @@ public class ZixunFragment extends Fragment implements AdapterView.OnItemClickLi
     /**
      * ZixunAdapter holds Msg items, so each ZiXun is mapped field by field.
      */
-    private List<Msg> convertToZheziList(List<ZiXun> bean) {
+    private List<Msg> convertToZheziList(List<ZiXun> news) {
         List<Msg> zheziList = new ArrayList<Msg>();
-        for (ZiXun zixun : bean) {
+        for (ZiXun zixun : news) {
             Msg zhezi = convertToZhezi(zixun);
             zheziList.add(zhezi);
         }
