@@ -31,10 +31,10 @@ public class FaxianItemView extends RelativeLayout {
         Drawable image;
         int color;
         try {
-            name = typedArray.getString(0);
-            desc = typedArray.getString(2);
-            image = typedArray.getDrawable(1);
-            color = typedArray.getColor(3, Color.BLACK);
+            name = typedArray.getString(R.styleable.faxian_fxLabel);
+            desc = typedArray.getString(R.styleable.faxian_fxSummary);
+            image = typedArray.getDrawable(R.styleable.faxian_fxPic);
+            color = typedArray.getColor(R.styleable.faxian_fxTint, Color.BLACK);
         } finally {
             typedArray.recycle();
         }

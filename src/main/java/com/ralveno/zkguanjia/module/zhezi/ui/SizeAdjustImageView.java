@@ -31,8 +31,8 @@ public class SizeAdjustImageView extends ImageView {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SizeAdjustImageView);
         // Attributes 0 and 1 of the styleable default to 1:1, a square view.
-        witdhRatio = ta.getInt(0, 1);
-        heightRatio = ta.getInt(1, 1);
+        witdhRatio = ta.getInt(R.styleable.SizeAdjustImageView_ratioA, 1);
+        heightRatio = ta.getInt(R.styleable.SizeAdjustImageView_ratioB, 1);
         ta.recycle();
     }
 
