@@ -117,10 +117,10 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                             final CmdMsg cmdMsg = JSON.parseObject(data, CmdMsg.class);
                             if (cmdMsg != null) {
                                 // 更新数据
-                                if (cmdMsg.messageType == 5) {
+                                if (cmdMsg.messageType == CmdMsg.CMD_MSG_PAY) {
                                     // 支付结果
-                                    EventBus.getDefault().post(new Event(101));
-                                } else if (cmdMsg.messageType == 6) {
+                                    EventBus.getDefault().post(new Event(Event.PAYMENT_SUCCESS));
+                                } else if (cmdMsg.messageType == CmdMsg.CMD_MSG_UPGRADE) {
                                     // 版本更新
                                     final Response000000.Version version = new Response000000.Version();
                                     // Only these seven fields are copied into the version. The
@@ -178,14 +178,14 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                     } else {
                                         // 在后台通知提示
                                         // 触发通知
-                                        EventBus.getDefault().post(new Event(201));
+                                        EventBus.getDefault().post(new Event(Event.NEWS_ACTIVITY_NOTIFY));
                                         // In the background, Event 201 is posted before the
                                         // notification is shown.
                                         NotificationUtil.postNotification(cmdMsg, context);
                                     }
                                 } else {
                                     // 触发通知
-                                    EventBus.getDefault().post(new Event(201));
+                                    EventBus.getDefault().post(new Event(Event.NEWS_ACTIVITY_NOTIFY));
                                     // Types 1 to 4, and any unknown type, post Event 201 and then
                                     // show a notification.
                                     NotificationUtil.postNotification(cmdMsg, context);

@@ -12,6 +12,7 @@ import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.module.common.ui.MainFragmentActivity;
 import com.ralveno.zkguanjia.module.faxian.ui.CountDownActivity;
 import com.ralveno.zkguanjia.module.zhezi.ui.ZheziNotificationListActivity;
+import com.ralveno.zkguanjia.util.Constant;
 
 public class NotificationUtil {
 
@@ -48,9 +49,7 @@ public class NotificationUtil {
                 if (cmdMsg.messageType == GeTuiPushReceiver.CmdMsg.CMD_MSG_SYSTEM) {
                     notificationId = 1000;
                     bundle = new Bundle();
-                    // MESSAGE_TYPE carries the same value as CMD_MSG_SYSTEM. The business branch
-                    // passes 1, matching CMD_MSG_BUSINESS.
-                    bundle.putInt("MESSAGE_TYPE", 2);
+                    bundle.putInt("MESSAGE_TYPE", Constant.WEBSITE_MESSAGE_TYPE);
                     intent = new Intent(context, ZheziNotificationListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtras(bundle);
@@ -59,7 +58,7 @@ public class NotificationUtil {
                 } else if (cmdMsg.messageType == GeTuiPushReceiver.CmdMsg.CMD_MSG_BUSINESS) {
                     notificationId = 1000;
                     bundle = new Bundle();
-                    bundle.putInt("MESSAGE_TYPE", 1);
+                    bundle.putInt("MESSAGE_TYPE", Constant.BUSINESS_MESSAGE_TYPE);
                     intent = new Intent(context, ZheziNotificationListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtras(bundle);

@@ -175,10 +175,10 @@ public class MainFragmentActivity extends BaseActivity implements VersionNotific
         super.onNewIntent(intent);
         GeTuiPushReceiver.CmdMsg data = (GeTuiPushReceiver.CmdMsg) intent.getSerializableExtra("msg");
         if (data != null) {
-            NotificationUtil.cancel(this, data.messageType == 3 ? data.messageContent.activityID : data.messageContent.newsID);
+            NotificationUtil.cancel(this, data.messageType == GeTuiPushReceiver.CmdMsg.CMD_MSG_ACTIVITY ? data.messageContent.activityID : data.messageContent.newsID);
             Intent intent1 = new Intent(this, Html5PageActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("title", data.messageType == 3 ? "活动公告" : "资讯");
+            bundle.putString("title", data.messageType == GeTuiPushReceiver.CmdMsg.CMD_MSG_ACTIVITY ? "活动公告" : "资讯");
             bundle.putString("url", data.messageContent.url);
             intent1.putExtras(bundle);
             startActivity(intent1);
