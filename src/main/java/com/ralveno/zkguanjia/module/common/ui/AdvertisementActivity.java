@@ -34,7 +34,7 @@ public class AdvertisementActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		SharedPreferences myPref = getSharedPreferences("Advertisement", 0);
+		SharedPreferences myPref = getSharedPreferences("Advertisement", MODE_PRIVATE);
 		final String path = myPref.getString("path", "");
 		final int time = myPref.getInt("time", 3);
 		final boolean isSkip = myPref.getBoolean("Skip", false);

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				new ZkgjResponses() {
 					@Override
 					public void onSuccess(String jsonObject) {
-						Response000008 resp = (Response000008) Utils.fromJson(jsonObject, Response000008.class);
+						Response000008 resp = Utils.fromJson(jsonObject, Response000008.class);
 						if (keepUserInfo(resp, LoginActivity.this)) {
 							IntentUtil.goToActivity(LoginActivity.this, MainFragmentActivity.class);
 							LoginActivity.this.finish();

@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
                 request.toJson(), new ZkgjResponses() {
                     @Override
                     public void onSuccess(String jsonObject) {
-                        Response000000 resp = (Response000000) Utils.fromJson(jsonObject,Response000000.class);
+                        Response000000 resp = Utils.fromJson(jsonObject,Response000000.class);
                         if (resp.result != null&&resp.result.user!=null) {
                             keepUserInfo(resp.result.user);
                         }
@@ -174,8 +174,7 @@ public class SplashActivity extends BaseActivity {
                         	in.putExtra("DownAdvertisementService",resp);
                             startService(in);
                         }else{
-                        	SharedPreferences preferences1 = getSharedPreferences("Advertisement",0);
-                        	preferences1.edit().clear().apply();
+                        	getSharedPreferences("Advertisement",MODE_PRIVATE).edit().clear().apply();
                         }
                     }
 
