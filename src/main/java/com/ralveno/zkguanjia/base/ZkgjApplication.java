@@ -120,7 +120,7 @@ public class ZkgjApplication extends Application {
         // Returns null rather than "" when there is no default record or no profession.
         return record !=null && record.profession!=null?record.profession.getName():null;
     }
-    public String getUserId_2() {
+    public String getIdCard() {
         return getUserInfo() != null ? getUserInfo().idCard : "";
     }
 

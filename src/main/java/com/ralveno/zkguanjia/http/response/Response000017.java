@@ -24,7 +24,7 @@ public class Response000017 extends ZkgjResponse {
 
 	/**
 	 * Paper also holds a cached list of local downloads. It is stored in preferences under
-	 * "paper_download_list_" plus getUserId_2().
+	 * "paper_download_list_" plus getIdCard().
 	 */
 	public static final class Paper implements Serializable {
 		public int id;
@@ -75,7 +75,7 @@ public class Response000017 extends ZkgjResponse {
 		 */
 		public static List<Paper> getLocalList(Context context) {
 			if (null == paperList) {
-				String local = PreferenceUtils.getPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getUserId_2(), null);
+				String local = PreferenceUtils.getPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getIdCard(), null);
 				if (!TextUtils.isEmpty(local)) paperList = JSON.parseArray(local, Paper.class);
 			}
 			return paperList;
@@ -95,7 +95,7 @@ public class Response000017 extends ZkgjResponse {
 		public static void saveLocal(Context context, Paper paper) {
 
 			if (null == paperList) {
-				String local = PreferenceUtils.getPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getUserId_2(), null);
+				String local = PreferenceUtils.getPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getIdCard(), null);
 				if (!TextUtils.isEmpty(local)) paperList = JSON.parseArray(local, Paper.class);
 
 
@@ -110,7 +110,7 @@ public class Response000017 extends ZkgjResponse {
 				paperList.add(index, paper);
 			} else paperList.add(paper);
 
-			PreferenceUtils.setPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getUserId_2(), JSON.toJSONString(paperList));
+			PreferenceUtils.setPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getIdCard(), JSON.toJSONString(paperList));
 		}
 
 		/**
@@ -119,7 +119,7 @@ public class Response000017 extends ZkgjResponse {
 		public static void setLocalList(Context context, List<Paper> localList) {
 			paperList = localList;
 
-			PreferenceUtils.setPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getUserId_2(), JSON.toJSONString(paperList));
+			PreferenceUtils.setPrefString(context, "paper_download_list_" + ZkgjApplication.getApplication().getIdCard(), JSON.toJSONString(paperList));
 		}
 
 	}

@@ -59,7 +59,7 @@ public class UserDefaultKaojiFragment extends BaseFragment implements View.OnCli
 
 		tv_kaoji.setText(ZkgjApplication.getApplication().getKaoji());
 		tv_name.setText(ZkgjApplication.getApplication().getUserName());
-		tv_id.setText(ZkgjApplication.getApplication().getUserId_2());
+		tv_id.setText(ZkgjApplication.getApplication().getIdCard());
 
 		// Without a default record, the school, degree and profession views keep their previous
 		// text.

@@ -42,7 +42,7 @@ public class KaoJiHolder extends RecyclerView.ViewHolder implements View.OnClick
         // overwrite them later. Without a default record, school, degree and profession keep the
         // layout's text.
         tv_name.setText(ZkgjApplication.getApplication().getUserName());
-        tv_id.setText(ZkgjApplication.getApplication().getUserId_2());
+        tv_id.setText(ZkgjApplication.getApplication().getIdCard());
         if(ZkgjApplication.getApplication().getDefaultRecord()!=null){
             tv_school.setText(ZkgjApplication.getApplication().getDefaultRecord().school.getName());
             tv_degree.setText(Constant.getDegreeType(ZkgjApplication.getApplication().getDefaultRecord().profession.getType()));
