@@ -6,9 +6,9 @@ import com.ralveno.zkguanjia.http.response.Response000017;
  * Carries the whole Paper object, not only an id, to event listeners.
  */
 public class DownloadEvent {
-	public Response000017.Paper paperId;
-	public DownloadEvent(Response000017.Paper paperId)
+	public Response000017.Paper paper;
+	public DownloadEvent(Response000017.Paper paper)
 	{
-		this.paperId = paperId;
+		this.paper = paper;
 	}
 }

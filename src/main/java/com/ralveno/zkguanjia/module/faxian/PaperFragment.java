@@ -120,7 +120,7 @@ public class PaperFragment extends Fragment implements PaperRemoteDataProvider.P
     public void onEvent(DownloadEvent event) {
         // The adapter is null until the first onCreateView, and events can arrive before that.
         if (paperAdapter != null) {
-            paperAdapter.updateDownload(event.paperId);
+            paperAdapter.updateDownload(event.paper);
         }
         // After a download event the count is read from local storage, not from the server's
         // count. Before the view exists the first page's response sets it.

@@ -54,7 +54,7 @@ public class PaperSearchActivity extends BaseActivity implements PaperRemoteData
     public void onEvent(DownloadEvent event) {
         // The adapter is null until initView runs.
         if (paperAdapter != null) {
-            paperAdapter.updateDownload(event.paperId);
+            paperAdapter.updateDownload(event.paper);
         }
     }
 
