@@ -37,7 +37,7 @@ public class OSSUpdateService extends IntentService {
      * Starts the service with a plain intent. onHandleIntent only requires the intent to be
      * non-null.
      */
-    public static void startActionFoo(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, OSSUpdateService.class);
         context.startService(intent);
     }

@@ -115,7 +115,7 @@ public class MainFragmentActivity extends BaseActivity implements VersionNotific
         });
         initFragments();
         setDefaultFocusFragment();
-        OSSUpdateService.startActionFoo(this);
+        OSSUpdateService.start(this);
         //注册版本更新通知
         VersionManager.getManager().registerVersionNotification(this);
         if (null != VersionManager.getManager().getNewVersion()) {
