@@ -76,7 +76,7 @@ public class ExamPlanActivity extends BaseActivity {
         profession_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfessionsSearchActivity.toActivityForResult(ExamPlanActivity.this, 100);
+                ProfessionsSearchActivity.toActivityForResult(ExamPlanActivity.this, ProfessionsSearchActivity.SELECT_REQUEST_CODE);
             }
         });
         query = (Button) findViewById(R.id.btn_query);
@@ -205,7 +205,7 @@ public class ExamPlanActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 matches the request code passed to ProfessionsSearchActivity. Only RESULT_OK results
         // are read, and they are expected to carry a "profession" extra.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ProfessionsSearchActivity.SELECT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Profession profession = (Profession) data.getSerializableExtra("profession");
             currentProfessionName = profession.getName();
             profession_view.setValue(currentProfessionName);

@@ -25,6 +25,7 @@ import com.ralveno.zkguanjia.module.guanjia.viewholder.EnrollHolder;
 import com.ralveno.zkguanjia.module.guanjia.viewholder.OnlineStudyHolder;
 import com.ralveno.zkguanjia.module.guanjia.viewholder.TransferHolderView;
 import com.ralveno.zkguanjia.module.payment.PayActivity;
+import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.KaojiActivity;
 import com.ralveno.zkguanjia.util.EnumConstants;
 import com.ralveno.zkguanjia.util.IntentUtil;
 import com.ralveno.zkguanjia.util.Utils;
@@ -290,7 +291,7 @@ public class KaojiCheckActivity extends BaseActivity {
 		// from "Response000022.Result", replaces both result and the adapter's copy. Course
 		// businesses refetch their courses; other businesses only redraw.
 		if (requestCode == CHOSE) {// 选择
-			if (resultCode == 4321) {// 选到了其中一个
+			if (resultCode == KaojiActivity.CHOSE) {// 选到了其中一个
 				result = (Record) data
 						.getSerializableExtra("Response000022.Result");
 				if (result != null) {

@@ -47,7 +47,7 @@ public class OnlineStudyActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				// Request code 100 must match the check in onActivityResult.
-				ProfessionsSearchActivity.toActivityForResult(OnlineStudyActivity.this, 100);
+				ProfessionsSearchActivity.toActivityForResult(OnlineStudyActivity.this, ProfessionsSearchActivity.SELECT_REQUEST_CODE);
 			}
 		});
 		query = (Button) findViewById(R.id.btn_query);
@@ -88,7 +88,7 @@ public class OnlineStudyActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK is handled. The Profession comes under "profession" and replaces all four
 		// current values.
-		if (requestCode == 100 && resultCode == Activity.RESULT_OK){
+		if (requestCode == ProfessionsSearchActivity.SELECT_REQUEST_CODE && resultCode == Activity.RESULT_OK){
 			Profession profession = (Profession)data.getSerializableExtra("profession");
 			currentProfessionName = profession.getName();
 			currentProfessionCode = profession.getCode();

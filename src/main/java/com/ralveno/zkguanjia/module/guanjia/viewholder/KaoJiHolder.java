@@ -16,6 +16,7 @@ import com.ralveno.zkguanjia.http.request.ZkgjRequest;
 import com.ralveno.zkguanjia.http.response.Response000038;
 import com.ralveno.zkguanjia.http.response.ZkgjResponses;
 import com.ralveno.zkguanjia.module.guanjia.ui.BusinessIntroActivity;
+import com.ralveno.zkguanjia.module.guanjia.ui.KaojiCheckActivity;
 import com.ralveno.zkguanjia.module.payment.PayActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.KaojiActivity;
 import com.ralveno.zkguanjia.util.Constant;
@@ -72,7 +73,7 @@ public class KaoJiHolder extends RecyclerView.ViewHolder implements View.OnClick
                 // The row's context must be an Activity. The chosen record comes back to that
                 // Activity's onActivityResult with request code 1234.
                 intent.setAction("chose");
-                ((Activity) itemView.getContext()).startActivityForResult(intent, 1234);
+                ((Activity) itemView.getContext()).startActivityForResult(intent, KaojiCheckActivity.CHOSE);
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class ProfessionsSearchActivity extends BaseActivity implements Professio
         TextView txt_none_result = (TextView) noneResultView.findViewById(R.id.txt_none_result);
         txt_none_result.setText(getResources().getString(R.string.profession_search_none_hint));
         listView = (ListView) findViewById(R.id.list);
-        professionAdapter = new ProfessionAdapter(this, 1);
+        professionAdapter = new ProfessionAdapter(this, ProfessionAdapter.MODE_SEARCH);
         listView.setAdapter(professionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
