@@ -29,15 +29,13 @@ public class T_EditView_Column extends LinearLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.et);
         try {
-            // Values are read by raw index into R.styleable.et, so reordering that styleable
-            // changes which value lands in which field.
-            text = typedArray.getString(0);
-            hint = typedArray.getString(2);
+            text = typedArray.getString(R.styleable.et_etLabel);
+            hint = typedArray.getString(R.styleable.et_etPrompt);
             // 0 selects number input and 1, the default when unset, selects plain text. Any other
             // value keeps the layout's own input type.
-            inputType = typedArray.getInt(3,1);
+            inputType = typedArray.getInt(R.styleable.et_etType,1);
             // This is 0 when unset, which the check below treats as no length limit.
-            maxLength = typedArray.getInteger(1, 0);
+            maxLength = typedArray.getInteger(R.styleable.et_etMaxLength, 0);
         } finally {
             typedArray.recycle();
         }
