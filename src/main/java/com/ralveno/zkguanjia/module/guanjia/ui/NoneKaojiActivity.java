@@ -50,7 +50,7 @@ public class NoneKaojiActivity extends BaseActivity {
 	@Subscribe
 	public void onEvent(Event event) {
 		// Event 2 opens KaojiCheckActivity and closes this screen. Event 301 only closes it.
-		if (event.eventType == 2) {
+		if (event.eventType == Event.KAOJI_CHANGE_EVENT) {
 			IntentUtil.goToActivity(this, KaojiCheckActivity.class);
 			finish();
 		} else if (event.eventType == 301) {

@@ -20,6 +20,7 @@ import com.ralveno.zkguanjia.module.guanjia.viewholder.JuniorCollegeHolder;
 import com.ralveno.zkguanjia.module.guanjia.viewholder.SchoolProfessionHolder;
 import com.ralveno.zkguanjia.module.guanjia.viewholder.StudentRegisterInfoHolder;
 import com.ralveno.zkguanjia.module.payment.PayActivity;
+import com.ralveno.zkguanjia.util.Constant;
 import com.ralveno.zkguanjia.util.EnumConstants;
 import com.ralveno.zkguanjia.util.IntentUtil;
 import com.ralveno.zkguanjia.util.Utils;
@@ -174,7 +175,7 @@ public class StudentRegisterActivity extends BaseActivity {
 
             // Degree type 1 gets the junior-college wording in its toasts. The required fields are
             // the same in both branches.
-            if(degreeType == 1){
+            if(degreeType == Constant.DEGREE_ZHUNAKE){
                 if(TextUtils.isEmpty(schoolCode)){
                     ToastManager.getInstance().showToast("请输入正确的专科学校");
                     return request000038 ;

@@ -125,7 +125,7 @@ public class ProfessionAdapter extends BaseAdapter {
 
             // The degree line is hidden only for type 1, but its text is set for every type, so a
             // recycled row carries current text either way.
-            if(type == 1){
+            if(type == Constant.DEGREE_ZHUNAKE){
                 txt_study_major.setVisibility(View.GONE);
             }else{
                 txt_study_major.setVisibility(View.VISIBLE);
@@ -140,13 +140,13 @@ public class ProfessionAdapter extends BaseAdapter {
         private final static String getStudyMode(int type) {
             String result = "";
             switch (type) {
-                case 1:
+                case Constant.DEGREE_ZHUNAKE:
                     result = "业余";
                     break;
-                case 2:
+                case Constant.DEGREE_DUBEN:
                     result = "业余";
                     break;
-                case 3:
+                case Constant.DEGREE_BENKE:
                     result = "全日制";
                     break;
             }
@@ -161,13 +161,13 @@ public class ProfessionAdapter extends BaseAdapter {
         private final static String getStudyTerm(int type) {
             String result = "";
             switch (type) {
-                case 1:
+                case Constant.DEGREE_ZHUNAKE:
                     result = "两年";
                     break;
-                case 2:
+                case Constant.DEGREE_DUBEN:
                     result = "两年";
                     break;
-                case 3:
+                case Constant.DEGREE_BENKE:
                     result = "四年";
                     break;
             }
