@@ -257,7 +257,7 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 		ZkgjRequest.dispatchNetWork(getContext(), "https://www.service-host.example/app/remind/service.do", request000021.toJson(), new ZkgjResponses() {
 			@Override
 			public void onSuccess(String jsonObject) {
-				Response000021 response000021 = (Response000021) Utils.fromJson(jsonObject, Response000021.class);
+				Response000021 response000021 = Utils.fromJson(jsonObject, Response000021.class);
 				// A non-empty list shows the alarm; a null result or an empty list hides it. Only
 				// the first item's exam date is used.
 				if (response000021 != null && response000021.result != null && response000021.result.list != null && response000021.result.list.size() > 0) {//默认显示
@@ -336,7 +336,7 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 		ZkgjRequest.dispatchNetWork(getActivity(), "https://www.service-host.example/app/advert/service.do", request000002.toJson(), new ZkgjResponses() {
 			@Override
 			public void onSuccess(String jsonObject) {
-				Response000002 resp = (Response000002) Utils.fromJson(jsonObject, Response000002.class);
+				Response000002 resp = Utils.fromJson(jsonObject, Response000002.class);
 				if (resp == null || resp.result == null) {
 					return;
 				}

@@ -225,11 +225,11 @@ public class ExamManagementActivity extends BaseActivity implements View.OnClick
                         }
                         kaojis.get(pos).isOpen = true;
                         holder.viewGroup.setVisibility(View.VISIBLE);
-                        ((android.widget.ImageView) v).setImageResource(R.drawable.up);
+                        ((ImageView) v).setImageResource(R.drawable.up);
                     }else{
                         kaojis.get(pos).isOpen = false;
                         holder.viewGroup.setVisibility(View.GONE);
-                        ((android.widget.ImageView) v).setImageResource(R.drawable.down);
+                        ((ImageView) v).setImageResource(R.drawable.down);
                     }
                     notifyDataSetChanged();
                 }

@@ -129,7 +129,7 @@ public class ExamPlanActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonObject) {
 
-                Response000048_1 resp =(Response000048_1) Utils.fromJson(jsonObject, Response000048_1.class);
+                Response000048_1 resp = Utils.fromJson(jsonObject, Response000048_1.class);
 
                 final Map<String, String[]> results = resp.result;
                 // On a null or empty result no picker listener is attached and currentDate stays
