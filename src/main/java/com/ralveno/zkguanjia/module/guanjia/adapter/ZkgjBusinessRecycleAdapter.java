@@ -79,8 +79,7 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
 
 
         } else if (getItemViewType(position) == KAOJI_HOLDER_VIEW) {
-            KaoJiHolder holders = (KaoJiHolder) holder;
-            holders.setRecord(result);
+            ((KaoJiHolder) holder).setRecord(result);
 
         }
     }
@@ -158,13 +157,12 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
      * button. Iteration order of resp.result must stay the same between calls. With no data the
      * holder keeps whatever it showed before.
      */
-    private void bindCourse(EnrollHolder holders, int position) {
+    private void bindCourse(EnrollHolder holder, int position) {
         if (resp == null || resp.result == null) return;
         int i = 1;
         for (Map.Entry<String, List<Course>> entry : resp.result.entrySet()) {
             if (i == position) {
-                List<Course> tmp = entry.getValue();
-                holders.setTv_date(entry.getKey(), tmp);
+                holder.setTv_date(entry.getKey(), entry.getValue());
                 break;
             }
             i++;
@@ -174,13 +172,12 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
     /**
      * Uses the same position-to-entry mapping as bindCourse.
      */
-    private void bindOnlineCourse(OnlineStudyHolder holders, int position) {
+    private void bindOnlineCourse(OnlineStudyHolder holder, int position) {
         if (resp == null || resp.result == null) return;
         int i = 1;
         for (Map.Entry<String, List<Course>> entry : resp.result.entrySet()) {
             if (i == position) {
-                List<Course> tmp = entry.getValue();
-                holders.setTv_date(entry.getKey(), tmp);
+                holder.setTv_date(entry.getKey(), entry.getValue());
                 break;
             }
             i++;

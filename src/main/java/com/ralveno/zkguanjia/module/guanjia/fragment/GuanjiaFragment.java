@@ -145,8 +145,7 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 
 		// The "guanjia" flag defaults to true and is cleared before the guide is shown, so the
 		// guide appears only once, even if it is never finished.
-		int i = PreferenceUtils.getPrefBoolean(getActivity(), "guanjia", true) == true ? 1 : 0;
-		if (i == 1) {
+		if (PreferenceUtils.getPrefBoolean(getActivity(), "guanjia", true)) {
 			PreferenceUtils.setPrefBoolean(getActivity(), "guanjia", false);
 			// Waits for a layout pass so that mSearch and ll_vipa have on-screen bounds to
 			// highlight.
@@ -273,10 +272,10 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 							// Under a day the hours are rounded up. For example, 5 h 30 min gives
 							// 5 + 1 = 6小时, and 10 minutes shows 1小时.
 							time = time / 3600000 + 1;//小于一天显示还剩几小时
-							string = String.valueOf("还剩\n" + time + "小时");
+							string = "还剩\n" + time + "小时";
 						} else {
 							time = time2;
-							string = String.valueOf("还剩\n" + time + "天");
+							string = "还剩\n" + time + "天";
 						}
 						alarmView.setText(string);
 					}

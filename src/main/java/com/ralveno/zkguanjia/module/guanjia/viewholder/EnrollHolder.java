@@ -37,24 +37,22 @@ public class EnrollHolder extends RecyclerView.ViewHolder {
      * Each call installs a new click listener over the given courses. cb is not cleared, so an
      * earlier choice survives a rebind.
      */
-    public void setTv_date(String date, List<Course> courses) {
-        final   List<Course> finalCourses=courses;
+    public void setTv_date(String date, final List<Course> courses) {
         tv_date.setText(date);
         cv_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Names are listed in course order, so the picker's first index maps straight to
-                // data.get(one). The second index is unused.
-                final List<Course> data= finalCourses;
+                // courses.get(one). The second index is unused.
                 ArrayList<String> name=new ArrayList<>();
-                for(int i=0;i<data.size();i++)name.add(data.get(i).getName());
+                for(int i=0;i<courses.size();i++)name.add(courses.get(i).getName());
                 pickerViewDialog = new PickerViewDialog(context);
                 pickerViewDialog.setData(name);
                 pickerViewDialog.setTitle("选择报考课程");
                 pickerViewDialog.setOnSureListener(new PickerViewDialog.onSureListener() {
                     @Override
                     public void sure(int one, int two) {
-                        cb = data.get(one);
+                        cb = courses.get(one);
                         cv_item.setValue(cb.getName());
                     }
                 });
