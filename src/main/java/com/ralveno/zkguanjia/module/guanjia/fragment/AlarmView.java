@@ -71,8 +71,8 @@ public class AlarmView extends FrameLayout {
         setPivotY(0);
         // Goes from -10° to 10° in 500 ms and reverses forever, so one full swing there and back
         // takes 1 s.
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("rotation", -10f, 10f);
-        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(this, p1);
+        PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat("rotation", -10f, 10f);
+        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(this, rotation);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setDuration(500);

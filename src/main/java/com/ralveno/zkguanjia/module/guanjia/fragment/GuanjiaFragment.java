@@ -49,7 +49,7 @@ import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class GuanjiaFragment extends BaseFragment implements View.OnClickListener {
-	private GridView mview;
+	private GridView mGridView;
 	private LinearLayout question;
 	private ConvenientBanner convenientBanner;
 	private List<String> picurls = new ArrayList<String>();
@@ -73,7 +73,7 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 		mSearch.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), SearchActivity.class));
 			}
 		});
@@ -127,14 +127,14 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 		rootView.findViewById(R.id.back).setVisibility(View.INVISIBLE);
 
 		String[] business = getActivity().getResources().getStringArray(R.array.business);
-		mview = (GridView) rootView.findViewById(R.id.service_item_grid);
+		mGridView = (GridView) rootView.findViewById(R.id.service_item_grid);
 		// This drawable order must match R.array.business and the switch in gotoBusinessListPage,
 		// which are all indexed by grid position 0 to 8.
-		mview.setAdapter(new ServiceItemGridAdapter(getActivity(), business, new int[] { R.drawable.manager_business_1, R.drawable.manager_business_2, R.drawable.manager_business_3,
+		mGridView.setAdapter(new ServiceItemGridAdapter(getActivity(), business, new int[] { R.drawable.manager_business_1, R.drawable.manager_business_2, R.drawable.manager_business_3,
 				R.drawable.manager_business_4, R.drawable.manager_business_5, R.drawable.manager_business_6, R.drawable.manager_business_7, R.drawable.manager_business_8,
 				R.drawable.manager_business_9 }));
-		mview.setFocusable(false);
-		mview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mGridView.setFocusable(false);
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -266,15 +266,15 @@ public class GuanjiaFragment extends BaseFragment implements View.OnClickListene
 						long time = response000021.result.list.get(0).examDate.getTime() - Calendar.getInstance(Locale.CHINA).getTime().getTime();
 						// 86400000 ms is one day, and whole days are truncated. For example, 2
 						// days 20 hours shows "2天".
-						long time2 = time / 86400000;
+						long days = time / 86400000;
 						String string;
-						if (time2 == 0) {
+						if (days == 0) {
 							// Under a day the hours are rounded up. For example, 5 h 30 min gives
 							// 5 + 1 = 6小时, and 10 minutes shows 1小时.
 							time = time / 3600000 + 1;//小于一天显示还剩几小时
 							string = "还剩\n" + time + "小时";
 						} else {
-							time = time2;
+							time = days;
 							string = "还剩\n" + time + "天";
 						}
 						alarmView.setText(string);

@@ -15,7 +15,7 @@ import com.ralveno.zkguanjia.util.IntentUtil;
  */
 public class UserSelectKaojiFragment extends BaseFragment {
 
-	ClickableItemView experience, refreser;
+	ClickableItemView experience, fresher;
 
 	@Override
 	protected int setContentViewResId() {
@@ -26,10 +26,10 @@ public class UserSelectKaojiFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 
-		refreser = (ClickableItemView) rootView.findViewById(R.id.tv_fresher);
-		refreser.setName("我是新生");
-		refreser.setValue("现在就去注册报名", R.color.login_line_gray);
-		refreser.setOnClickListener(new View.OnClickListener() {
+		fresher = (ClickableItemView) rootView.findViewById(R.id.tv_fresher);
+		fresher.setName("我是新生");
+		fresher.setValue("现在就去注册报名", R.color.login_line_gray);
+		fresher.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
