@@ -249,14 +249,14 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
         // the submit button unless the rule below applies.
         int itemViewType = SUBMIT_HOLDER_VIEW;
         ZkgjApplication app = (ZkgjApplication) mContext.getApplicationContext();
-        EnumConstants.BusinessEnum b = app.getBusiness();
+        EnumConstants.BusinessEnum business = app.getBusiness();
         int maxCount = getItemCount();
         if (position == 0) {
             itemViewType = KAOJI_HOLDER_VIEW;
         } else if (position == maxCount - 1) {
             // When courses are needed but none were loaded, the last row shows a hint instead of a
             // button. With 2 rows that gives: record card, then hint.
-            if (KaojiCheckActivity.needCourse(b) && (resp == null || resp.result == null))
+            if (KaojiCheckActivity.needCourse(business) && (resp == null || resp.result == null))
                 itemViewType = HINT_HOLDER_VIEW;
         } else
             itemViewType = OTHER_HOLDER_VIEW;
@@ -266,11 +266,11 @@ public final class ZkgjBusinessRecycleAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public int getItemCount() {
         ZkgjApplication app = (ZkgjApplication) mContext.getApplicationContext();
-        EnumConstants.BusinessEnum b = app.getBusiness();
+        EnumConstants.BusinessEnum business = app.getBusiness();
         // Courses needed with n entries gives n + 2 rows: the card, n course rows, and the button.
         // Courses needed with no data gives 2 rows. Other businesses give 3 rows: the card, one
         // business row, and the button.
-        if (KaojiCheckActivity.needCourse(b)) {
+        if (KaojiCheckActivity.needCourse(business)) {
             if (resp == null || resp.result == null)
                 return 2;
             else

@@ -164,13 +164,13 @@ public class BusinessIntroActivity extends BaseActivity implements View.OnClickL
 					public void onSuccess(String jsonObject) {
 						Response000051 response000051 = Utils.fromJson(jsonObject, Response000051.class);
 						if (response000051 != null && response000051.result != null) {
-							Response000051.Bussiness b = response000051.result;
+							Response000051.Bussiness business = response000051.result;
 							String fare = getResources().getString(R.string.vip_fare);
 							// vip_fare gets cost first and unit second, so its placeholders must
 							// take them in that order.
-							tv_fare.setText(String.format(fare, b.cost, b.unit));
+							tv_fare.setText(String.format(fare, business.cost, business.unit));
 							// An ended business keeps the button disabled and relabels it.
-							if (b.isEnd) {
+							if (business.isEnd) {
 								mNext.setEnabled(false);
 								mNext.setText("已结束");
 								mNext.setBackgroundColor(
@@ -278,12 +278,12 @@ public class BusinessIntroActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private ArrayList<PickerSelector> getPickerSelector() {
-		ArrayList<PickerSelector> ll = new ArrayList<>();
+		ArrayList<PickerSelector> selectors = new ArrayList<>();
 		PickerSelector picker_new = new PickerSelector(1, "我是新生");
 		PickerSelector picker_old = new PickerSelector(2, "我是老生");
-		ll.add(picker_new);
-		ll.add(picker_old);
-		return ll;
+		selectors.add(picker_new);
+		selectors.add(picker_old);
+		return selectors;
 	}
 
 	@Override
@@ -319,9 +319,9 @@ public class BusinessIntroActivity extends BaseActivity implements View.OnClickL
 			return name;
 		}
 
-		public PickerSelector(int instrument_index, String instrument_name) {
-			this.index = instrument_index;
-			this.name = instrument_name;
+		public PickerSelector(int index, String name) {
+			this.index = index;
+			this.name = name;
 		}
 	}
 

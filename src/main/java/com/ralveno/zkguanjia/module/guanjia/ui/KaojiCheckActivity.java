@@ -175,9 +175,9 @@ public class KaojiCheckActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(String json) {
-					Response000038 record = Utils.fromJson(json, Response000038.class);
+					Response000038 response = Utils.fromJson(json, Response000038.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("order", Utils.toJson(record.result));
+					bundle.putString("order", Utils.toJson(response.result));
 					IntentUtil.goToActivity(KaojiCheckActivity.this,PayActivity.class,bundle);
 				}
 

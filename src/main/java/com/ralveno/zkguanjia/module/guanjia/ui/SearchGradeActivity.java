@@ -184,10 +184,10 @@ public class SearchGradeActivity extends BaseActivity {
                                         bundle.putString("title", "考场");
                                         bundle.putString("content", "考场");
                                         bundle.putBoolean("share", true);
-                                        int version2 = H5PageUrlUtils.getH5Version("examroomSearchResult.html");
-                                        String url2 = "https://app.study-portal.example/app/search/examroomSearchResult.html" + "?card=" + et_card.getText().toString().trim().trim() + "&queryDate="
-                                                + sureyear + "-" + suremonth + "&isShare=false&version=" + version2;
-                                        bundle.putString("url", url2);
+                                        int version = H5PageUrlUtils.getH5Version("examroomSearchResult.html");
+                                        String url = "https://app.study-portal.example/app/search/examroomSearchResult.html" + "?card=" + et_card.getText().toString().trim() + "&queryDate="
+                                                + sureyear + "-" + suremonth + "&isShare=false&version=" + version;
+                                        bundle.putString("url", url);
                                     }
                                     IntentUtil.goToActivity(SearchGradeActivity.this, WebViewAcitivity.class, bundle);
                                 } else {
@@ -218,15 +218,15 @@ public class SearchGradeActivity extends BaseActivity {
         dialog.setContentView(view);
 
         Window dialogWindow = dialog.getWindow();
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // The dialog spans the full display width and sits at the bottom edge.
-        p.width = d.getWidth();
+        params.width = display.getWidth();
         dialogWindow.setGravity(Gravity.BOTTOM);
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
         createDialogContentview(dialog, view);
 
     }

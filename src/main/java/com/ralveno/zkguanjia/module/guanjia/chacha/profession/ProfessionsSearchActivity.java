@@ -170,14 +170,14 @@ public class ProfessionsSearchActivity extends BaseActivity implements Professio
      */
     private void gotoProfessionDetail(Profession profession) {
 
-        final String mUrl = "/search/professionDetail.html?professionID=" + profession.getId() + "&isShare=false&version=" + H5PageUrlUtils.getH5Version("professionDetail.html");
+        final String url = "/search/professionDetail.html?professionID=" + profession.getId() + "&isShare=false&version=" + H5PageUrlUtils.getH5Version("professionDetail.html");
 
         final Bundle bundle = new Bundle();
 
         // Title wraps the code in full-width parentheses, e.g. code "0101" and name "X" give
         // "（0101）X".
         bundle.putString("title", "（" + profession.getCode() + "）" + profession.getName());
-        bundle.putString("url", mUrl);
+        bundle.putString("url", url);
         bundle.putString("content", "专业详情");
         bundle.putBoolean("share", true);
 

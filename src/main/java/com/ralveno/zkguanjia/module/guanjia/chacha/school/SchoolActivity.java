@@ -71,13 +71,13 @@ public class SchoolActivity extends BaseActivity implements SchoolDataProvider.C
     }
 
     @Override
-    public void onDataFreshEnd(List<School> Schools) {
+    public void onDataFreshEnd(List<School> schools) {
         if (schoolAdapter != null) {
-            schoolAdapter.setSchoolList(Schools);
+            schoolAdapter.setSchoolList(schools);
         }
 
         // A null or empty result swaps the list for the "未搜索到院校" hint.
-        if (Schools == null || Schools.size() == 0) {
+        if (schools == null || schools.size() == 0) {
             noneResultView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
 

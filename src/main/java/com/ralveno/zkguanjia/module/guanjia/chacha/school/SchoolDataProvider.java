@@ -16,7 +16,7 @@ public class SchoolDataProvider {
     private String keyword;
 
     public interface CallBack {
-        void onDataFreshEnd(List<School> Schools);
+        void onDataFreshEnd(List<School> schools);
     }
 
     private CallBack callBack;

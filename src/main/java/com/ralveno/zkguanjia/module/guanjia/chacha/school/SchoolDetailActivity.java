@@ -131,12 +131,12 @@ public class SchoolDetailActivity extends BaseActivity {
      */
     private void gotoProfessionDetail(Profession profession) {
 
-        final String mUrl = "/search/professionDetail.html?professionID=" + profession.getId() + "&isShare=false&version=" + H5PageUrlUtils.getH5Version("professionDetail.html");
+        final String url = "/search/professionDetail.html?professionID=" + profession.getId() + "&isShare=false&version=" + H5PageUrlUtils.getH5Version("professionDetail.html");
 
         final Bundle bundle = new Bundle();
 
         bundle.putString("title", "（" + profession.getCode() + "）" + profession.getName());
-        bundle.putString("url", mUrl);
+        bundle.putString("url", url);
         bundle.putString("content", "专业详情");
         bundle.putBoolean("share", true);
 
