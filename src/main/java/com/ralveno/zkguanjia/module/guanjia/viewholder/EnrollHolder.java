@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row for choosing one course for an exam date. The confirmed choice is kept in cb until it is
+ * Row for choosing one course for an exam date. The confirmed choice is kept in chosenCourse until it is
  * read through getClickableValue.
  */
 public class EnrollHolder extends RecyclerView.ViewHolder {
     TextView tv_date;
     ClickableItemView cv_item;
     PickerViewDialog pickerViewDialog;
-    Course cb;
+    Course chosenCourse;
     Context context;
     OptionsPickerView opv;
 
@@ -34,7 +34,7 @@ public class EnrollHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Each call installs a new click listener over the given courses. cb is not cleared, so an
+     * Each call installs a new click listener over the given courses. chosenCourse is not cleared, so an
      * earlier choice survives a rebind.
      */
     public void setTv_date(String date, final List<Course> courses) {
@@ -52,8 +52,8 @@ public class EnrollHolder extends RecyclerView.ViewHolder {
                 pickerViewDialog.setOnSureListener(new PickerViewDialog.onSureListener() {
                     @Override
                     public void sure(int one, int two) {
-                        cb = courses.get(one);
-                        cv_item.setValue(cb.getName());
+                        chosenCourse = courses.get(one);
+                        cv_item.setValue(chosenCourse.getName());
                     }
                 });
                 pickerViewDialog.show();
@@ -65,6 +65,6 @@ public class EnrollHolder extends RecyclerView.ViewHolder {
      * Returns null until the user confirms a course in the picker.
      */
     public Course getClickableValue() {
-        return cb;
+        return chosenCourse;
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row for choosing one online-study course for a date. cb holds the confirmed choice and starts as
+ * Row for choosing one online-study course for a date. chosenCourse holds the confirmed choice and starts as
  * null.
  */
 public class OnlineStudyHolder extends RecyclerView.ViewHolder {
@@ -23,7 +23,7 @@ public class OnlineStudyHolder extends RecyclerView.ViewHolder {
     ClickableItemView cv_item;
     OptionsPickerView optionsPickerView;
     PickerViewDialog pickerViewDialog;
-    Course cb=null;
+    Course chosenCourse=null;
     Context context;
     public OnlineStudyHolder(View itemView, Context context) {
         super(itemView);
@@ -32,7 +32,7 @@ public class OnlineStudyHolder extends RecyclerView.ViewHolder {
         cv_item=(ClickableItemView)itemView.findViewById(R.id.onlinestudy_item_view);
     }
     /**
-     * Each call installs a new click listener over the given courses. cb is not cleared, so an
+     * Each call installs a new click listener over the given courses. chosenCourse is not cleared, so an
      * earlier choice survives a rebind.
      */
     public void setTv_date(String date, final List<Course> courses) {
@@ -50,8 +50,8 @@ public class OnlineStudyHolder extends RecyclerView.ViewHolder {
                 pickerViewDialog.setOnSureListener(new PickerViewDialog.onSureListener() {
                     @Override
                     public void sure(int one, int two) {
-                        cb = courses.get(one);
-                        cv_item.setValue(cb.getName());
+                        chosenCourse = courses.get(one);
+                        cv_item.setValue(chosenCourse.getName());
                     }
                 });
                 pickerViewDialog.show();
@@ -63,6 +63,6 @@ public class OnlineStudyHolder extends RecyclerView.ViewHolder {
      * Returns null until the user confirms a course in the picker.
      */
     public Course getClickableValue() {
-        return cb;
+        return chosenCourse;
     }
 }
