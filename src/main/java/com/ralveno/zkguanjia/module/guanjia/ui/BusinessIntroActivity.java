@@ -39,13 +39,13 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BusinessIntroActivity extends BaseActivity implements View.OnClickListener,
 		OptionsPickerView.OnOptionsSelectListener {
+	private static final String TAG = "BusinessIntroActivity";
+	private WebView mWebView;
+	private Button mNext;
 	/**
 	 * Static, so every instance shares one value. initData sets it from the intent before the URLs
 	 * and the request read it.
 	 */
-	private static final String TAG = "BusinessIntroActivity";
-	private WebView mWebView;
-	private Button mNext;
 	public static int businessId;
 	private TextView tv_fare;
 	private ZkgjTitleView titleView;
