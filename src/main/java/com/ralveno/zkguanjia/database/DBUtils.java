@@ -2,6 +2,7 @@ package com.ralveno.zkguanjia.database;
 
 import android.content.Context;
 
+import com.ralveno.zkguanjia.util.Constant;
 import com.ralveno.zkguanjia.util.PreferenceUtils;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class DBUtils {
             // The version is recorded only after a full copy. After an IOException it stays
             // unchanged, so the next start copies again.
             PreferenceUtils.setPrefInt(context, "db_version", versionCode);
-            PreferenceUtils.setPrefString(context, "data_update_date", "2016-11-08 19:15:17");
+            PreferenceUtils.setPrefString(context, "data_update_date", Constant.DATA_DATE_STR);
 
         } catch (IOException e) {
 
