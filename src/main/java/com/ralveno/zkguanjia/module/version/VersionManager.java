@@ -117,7 +117,7 @@ public class VersionManager {
 
                         @Override
                         public void onSuccess(String jsonObject) {
-                            Response000001 resp = (Response000001) Utils.fromJson(jsonObject, Response000001.class);
+                            Response000001 resp = Utils.fromJson(jsonObject, Response000001.class);
                             // A null result means the server has no update, so any cached version
                             // is dropped.
                             if (resp.result != null) {
