@@ -93,13 +93,13 @@ public class Utils {
         return matcher.matches();
     }
 
-    public static boolean isIDCard(String email) {
+    public static boolean isIDCard(String idCard) {
         // This checks the 18-character layout only: 6 digits starting non-zero, a year starting
         // 1-9, month 01-12, a two-digit day, 3 digits, then a digit or uppercase X. The check
         // digit is not verified.
         String regex = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(email);
+        Matcher matcher = pattern.matcher(idCard);
         return matcher.matches();
     }
 
@@ -121,15 +121,15 @@ public class Utils {
     public static long dateStrToMilliseconds(String date){
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long i = 0;
+        long milliseconds = 0;
         try {
             Date d = sdf.parse(date);
-            i = d.getTime();
+            milliseconds = d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return i;
+        return milliseconds;
     }
     public static Dialog createDialog(Context context, String msg) {
         View view = LayoutInflater.from(context).inflate(R.layout.login_alert_dialog, null);
