@@ -52,9 +52,9 @@ public class NetUtils {
     }
 
     // 通过getActiveNetworkInfo()获取当前网络，并检查其isConnected()
-    public static boolean isConnectionAvailable(Context cotext) {
+    public static boolean isConnectionAvailable(Context context) {
         boolean flag = false;
-        ConnectivityManager mConnMgr = (ConnectivityManager) cotext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager mConnMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = mConnMgr.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             flag = true;
@@ -102,10 +102,10 @@ public class NetUtils {
             while ((line = reader.readLine()) != null) {
 
                 String[] s = line.split("\t");
-                Major locale = new Major();
-                locale.code = s[0].trim();
-                locale.name = s[1].trim();
-                list.add(locale);
+                Major major = new Major();
+                major.code = s[0].trim();
+                major.name = s[1].trim();
+                list.add(major);
 
             }
             reader.close();
