@@ -51,8 +51,8 @@ public class MenuDialog {
 
         for (int i = 0; i < menus.size(); i++) {
             final Menu bottomMenu = menus.get(i);
-            Button bbm = new Button(context);
-            bbm.setLayoutParams(lpItem);
+            Button button = new Button(context);
+            button.setLayoutParams(lpItem);
             int backgroundResId = R.drawable.selector_r3_ffffffff;
             // Corner backgrounds depend on position. A single item is fully rounded. With several
             // items, the first gets top corners, the last gets bottom corners, and the rest are
@@ -67,18 +67,18 @@ public class MenuDialog {
                 }
 
             }
-            bbm.setBackgroundResource(backgroundResId);
+            button.setBackgroundResource(backgroundResId);
 
             // With spacing at 10dp, padding is 20dp horizontal and 15dp vertical. The 1.5f product
             // is truncated to int pixels.
-            bbm.setPadding(spacing * 2, (int) (spacing * 1.5f), spacing * 2, (int) (spacing * 1.5f));
-            bbm.setGravity(Gravity.LEFT);
-            bbm.setText(bottomMenu.menuName);
+            button.setPadding(spacing * 2, (int) (spacing * 1.5f), spacing * 2, (int) (spacing * 1.5f));
+            button.setGravity(Gravity.LEFT);
+            button.setText(bottomMenu.menuName);
             // A colour of 0 means "unset" and falls back to grey. The two-argument Menu keeps its
             // 0xff000000 default, so only an explicit 0 reaches the fallback.
-            bbm.setTextColor(bottomMenu.textColor == 0 ? 0xff3d3d3d : bottomMenu.textColor);
-            bbm.setTextSize(16);
-            bbm.setOnClickListener(new View.OnClickListener() {
+            button.setTextColor(bottomMenu.textColor == 0 ? 0xff3d3d3d : bottomMenu.textColor);
+            button.setTextSize(16);
+            button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class MenuDialog {
                 }
 
             });
-            linearLayout.addView(bbm);
+            linearLayout.addView(button);
             // Dividers go only between items, so n menus get n-1 dividers.
             if (i != menus.size() - 1) {
                 View viewDivider = new View(context);
