@@ -175,9 +175,9 @@ public class Constant {
      * 0 is the all-orders filter, not a real state. 1 to 11 follow OrderState. Any other value
      * throws, unlike getPaymode.
      */
-    public static String getOrderStr(int businessType) {
+    public static String getOrderStr(int orderState) {
         String strType = null;
-        switch (businessType) {
+        switch (orderState) {
             case 0:
                 strType = "全部订单";
                 break;
