@@ -97,9 +97,9 @@ public class ChatHelper {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     isLogged = false;
-                    if (i == 204) {
+                    if (code == 204) {
                         registerUser(userId);
                     }
                 }
