@@ -71,12 +71,12 @@ public class EnumConstants {
         VIP_B(11, "VIP智慧管家");
 
         private int businessTypeID;
-        private String businesTypeName;
+        private String businessTypeName;
 
-        private BusinessEnum(int businessTypeID, String busoinesTypeName) {
+        private BusinessEnum(int businessTypeID, String businessTypeName) {
 
             this.businessTypeID = businessTypeID;
-            this.businesTypeName = busoinesTypeName;
+            this.businessTypeName = businessTypeName;
         }
 
         public int getBusinessTypeID() {
@@ -84,7 +84,7 @@ public class EnumConstants {
         }
 
         public String getBusinesTypeName() {
-            return businesTypeName;
+            return businessTypeName;
         }
 
         /**
