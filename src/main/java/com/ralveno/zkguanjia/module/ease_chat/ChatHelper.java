@@ -2,6 +2,7 @@ package com.ralveno.zkguanjia.module.ease_chat;
 
 import android.content.Context;
 
+import com.ralveno.zkguanjia.R;
 import com.ralveno.zkguanjia.base.AsyncRunnable;
 import com.ralveno.zkguanjia.base.TaskPool;
 import com.ralveno.zkguanjia.module.common.UserInfo;
@@ -40,7 +41,7 @@ public class ChatHelper {
         //假装是个客服
         kefu = new EaseUser(KEFU_KEY);
         // 头像为本地drawable资源id
-        kefu.setAvatar("2130837853");
+        kefu.setAvatar(String.valueOf(R.drawable.ic_service_avatar));
         kefu.setNick("在线管家");
 
         easeUser = new EaseUser(userInfo.id + "");
