@@ -239,7 +239,7 @@ public class Utils {
     /**
      * Opens clazz only on success. Failures are silent.
      */
-    public static void request00004(final Context context, final Class clazz, Request000004 request){
+    public static void request000004(final Context context, final Class clazz, Request000004 request){
         ZkgjRequest.dispatchNetWork(context, "https://service.example/app/common/service.do", request.toJson(), new ZkgjResponses() {
 
             @Override

@@ -81,7 +81,7 @@ public class ReceiveSmsActivity extends BaseActivity{
             request.mobile = mobile;
             request.captcha = captcha;
             request.smsType = 2;
-            Utils.request00004(ReceiveSmsActivity.this,ResetPasswordActivity.class,request);
+            Utils.request000004(ReceiveSmsActivity.this,ResetPasswordActivity.class,request);
         }
     }
 
