@@ -18,15 +18,15 @@ final class AccountApi {
     private static final Random RANDOM = new Random();
 
     static Object handle(Call c) {
-        State s = c.s;
+        State s = c.state;
         switch (c.type) {
             case "000000": {
                 JSONObject u = c.userOrNull();
                 List<JSONObject> adverts = s.all("adverts", a -> "1".equals(a.getString("type")));
-                JSONObject r = new JSONObject().fluentPut("advert", adverts).fluentPut("h5VersionList", s.t("h5Versions"))
+                JSONObject r = new JSONObject().fluentPut("advert", adverts).fluentPut("h5VersionList", s.table("h5Versions"))
                         .fluentPut("isShowRedPoint", u != null && ContentApi.unread(c, u));
                 return r.fluentPut("version", version(s, c.num("code"))).fluentPut("user", u == null ? null : c.userView(u))
-                        .fluentPut("userGroupList", s.t("userGroups"));
+                        .fluentPut("userGroupList", s.table("userGroups"));
             }
             case "000001":
                 return version(s, c.num("code"));
@@ -37,7 +37,7 @@ final class AccountApi {
                 if (type == 2 && !known) throw Call.fail("该手机号尚未注册");
                 if (type != 2 && known) throw Call.fail("该手机号已被注册");
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
-                s.t("sms").add(new JSONObject().fluentPut("mobile", mobile).fluentPut("smsType", type).fluentPut("code", code)
+                s.table("sms").add(new JSONObject().fluentPut("mobile", mobile).fluentPut("smsType", type).fluentPut("code", code)
                         .fluentPut("expires", State.now() + 600000L));
                 System.out.println("[replacement server] SMS to " + mobile + " (type " + type + "): 验证码 " + code);
                 return null;
@@ -46,12 +46,12 @@ final class AccountApi {
                 String mobile = c.str("mobile");
                 int type = c.num("smsType");
                 JSONObject sent = null;
-                for (JSONObject o : s.t("sms"))
+                for (JSONObject o : s.table("sms"))
                     if (o.getString("mobile").equals(mobile) && o.getIntValue("smsType") == type) sent = o;
                 if (sent == null || sent.getBooleanValue("used") || sent.getLongValue("expires") < State.now() || !sent.getString("code").equals(c.str("captcha")))
                     throw Call.fail("验证码错误或已过期");
                 sent.put("used", true);
-                s.t("verified").add(new JSONObject().fluentPut("mobile", mobile).fluentPut("smsType", type).fluentPut("expires", State.now() + 1800000L));
+                s.table("verified").add(new JSONObject().fluentPut("mobile", mobile).fluentPut("smsType", type).fluentPut("expires", State.now() + 1800000L));
                 return null;
             }
             case "000005":
@@ -70,7 +70,7 @@ final class AccountApi {
                         .fluentPut("nick", nick).fluentPut("email", email).fluentPut("name", "").fluentPut("idCard", "").fluentPut("picture", "")
                         .fluentPut("sex", "").fluentPut("age", 0).fluentPut("isGraduate", false).fluentPut("isEnable", true)
                         .fluentPut("createDate", State.nowText()).fluentPut("postDate", "");
-                s.t("users").add(u);
+                s.table("users").add(u);
                 return null;
             }
             case "000008": {
@@ -92,7 +92,7 @@ final class AccountApi {
                     verified(c, u.getString("mobile"), 2);
                 }
                 u.put("password", password);
-                for (JSONObject ss : s.t("sessions"))
+                for (JSONObject ss : s.table("sessions"))
                     if (ss.getIntValue("userID") == u.getIntValue("id") && !ss.getString("token").equals(c.token)) ss.put("revoked", true);
                 return null;
             }
@@ -136,17 +136,17 @@ final class AccountApi {
 
     /** A new session for the user; the user's earlier sessions are superseded (code 7 from then on). */
     static JSONObject login(State s, JSONObject u) {
-        for (JSONObject ss : s.t("sessions")) if (ss.getIntValue("userID") == u.getIntValue("id")) ss.put("revoked", true);
+        for (JSONObject ss : s.table("sessions")) if (ss.getIntValue("userID") == u.getIntValue("id")) ss.put("revoked", true);
         JSONObject ss = new JSONObject().fluentPut("token", UUID.randomUUID().toString().replace("-", "")).fluentPut("userID", u.getIntValue("id"))
                 .fluentPut("issued", State.now()).fluentPut("expires", State.now() + SESSION_MS);
-        s.t("sessions").add(ss);
+        s.table("sessions").add(ss);
         return ss;
     }
 
     /** The newest Android version above code, or null. */
     private static JSONObject version(State s, int code) {
         JSONObject best = null;
-        for (JSONObject v : s.t("versions"))
+        for (JSONObject v : s.table("versions"))
             if (v.getIntValue("code") > code && (best == null || v.getIntValue("code") > best.getIntValue("code"))) best = v;
         return best;
     }
@@ -166,21 +166,21 @@ final class AccountApi {
     private static String nick(Call c) {
         String n = c.str("nick");
         if (n.length() < 2 || n.length() > 16) throw Call.fail("昵称须为2-16个字符");
-        if (c.s.find("users", "nick", n) != null) throw Call.fail("该昵称已被使用");
+        if (c.state.find("users", "nick", n) != null) throw Call.fail("该昵称已被使用");
         return n;
     }
 
     private static String email(Call c, JSONObject self) {
         String e = c.str("email");
         if (!e.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) throw Call.fail("邮箱格式不正确");
-        JSONObject other = c.s.find("users", "email", e);
+        JSONObject other = c.state.find("users", "email", e);
         if (other != null && other != self) throw Call.fail("该邮箱已被注册");
         return e;
     }
 
     /** Consumes the SMS verification of (mobile, smsType) that 000004 recorded. */
     private static void verified(Call c, String mobile, int type) {
-        for (JSONObject v : c.s.t("verified"))
+        for (JSONObject v : c.state.table("verified"))
             if (v.getString("mobile").equals(mobile) && v.getIntValue("smsType") == type && !v.getBooleanValue("used") && v.getLongValue("expires") >= State.now()) {
                 v.put("used", true);
                 return;

@@ -24,16 +24,16 @@ final class Call {
         }
     }
 
-    final State s;
-    final JSONObject q;
+    final State state;
+    final JSONObject content;
     final String type, token;
     String message = "";
     final JSONObject extra = new JSONObject();
 
-    Call(State s, JSONObject q, String token) {
-        this.s = s;
-        this.q = q;
-        this.type = q.getString("msgType");
+    Call(State state, JSONObject content, String token) {
+        this.state = state;
+        this.content = content;
+        this.type = content.getString("msgType");
         this.token = token == null ? "" : token.trim();
     }
 
@@ -44,13 +44,13 @@ final class Call {
     // ---- who is calling
 
     JSONObject session() {
-        return token.isEmpty() ? null : s.find("sessions", "token", token);
+        return token.isEmpty() ? null : state.find("sessions", "token", token);
     }
 
     /** The token's user, or null when logged out or the token is not (or no longer) valid. */
     JSONObject userOrNull() {
         JSONObject ss = session();
-        return ss == null || ss.getBooleanValue("revoked") || ss.getLongValue("expires") < State.now() ? null : s.find("users", "id", ss.get("userID"));
+        return ss == null || ss.getBooleanValue("revoked") || ss.getLongValue("expires") < State.now() ? null : state.find("users", "id", ss.get("userID"));
     }
 
     /** The token's user; 6 for an expired token, 7 for an unknown or superseded one, 1 when there is none. */
@@ -60,12 +60,12 @@ final class Call {
         if (ss == null) throw new Fail(7, "登录信息无效，请重新登录");
         if (ss.getBooleanValue("revoked")) throw new Fail(7, "您的账号已在其他设备登录，请重新登录");
         if (ss.getLongValue("expires") < State.now()) throw new Fail(6, "登录已过期，请重新登录");
-        return s.find("users", "id", ss.get("userID"));
+        return state.find("users", "id", ss.get("userID"));
     }
 
     /** The row of table whose id is the request's idKey field and that belongs to user. */
     JSONObject owned(String table, String idKey, JSONObject user) {
-        JSONObject o = s.find(table, "id", str(idKey));
+        JSONObject o = state.find(table, "id", str(idKey));
         if (o == null || o.getIntValue("userID") != user.getIntValue("id")) throw fail("记录不存在");
         return o;
     }
@@ -73,13 +73,13 @@ final class Call {
     // ---- request fields
 
     String str(String k) {
-        String v = q.getString(k);
+        String v = content.getString(k);
         return v == null ? "" : v.trim();
     }
 
     int num(String k) {
         try {
-            return q.getIntValue(k);
+            return content.getIntValue(k);
         } catch (RuntimeException e) {
             return 0;
         }
@@ -95,15 +95,15 @@ final class Call {
     // ---- views
 
     JSONObject school(Object id) {
-        return s.find("schools", "id", id);
+        return state.find("schools", "id", id);
     }
 
     JSONObject profession(Object id) {
-        return s.find("professions", "id", id);
+        return state.find("professions", "id", id);
     }
 
     String areaName(Object id) {
-        JSONObject a = s.find("areas", "id", id);
+        JSONObject a = state.find("areas", "id", id);
         return a == null ? "" : a.getString("fullName");
     }
 
@@ -117,18 +117,18 @@ final class Call {
 
     JSONObject addressView(JSONObject a) {
         if (a == null) return null;
-        JSONObject area = s.find("areas", "id", a.get("areaID"));
+        JSONObject area = state.find("areas", "id", a.get("areaID"));
         return copy(a).fluentPut("area", area != null ? area : new JSONObject().fluentPut("id", a.get("areaID")));
     }
 
     List<JSONObject> records(JSONObject user) {
-        List<JSONObject> r = s.all("records", o -> o.getIntValue("userID") == user.getIntValue("id"));
+        List<JSONObject> r = state.all("records", o -> o.getIntValue("userID") == user.getIntValue("id"));
         r.sort((a, b) -> Boolean.compare(b.getBooleanValue("isDefault"), a.getBooleanValue("isDefault")));
         return r;
     }
 
     JSONObject defaultRow(String table, JSONObject user) {
-        for (JSONObject o : s.t(table))
+        for (JSONObject o : state.table(table))
             if (o.getIntValue("userID") == user.getIntValue("id") && o.getBooleanValue("isDefault")) return o;
         return null;
     }
@@ -137,7 +137,7 @@ final class Call {
     JSONObject userView(JSONObject u) {
         JSONObject v = copy(u);
         v.remove("password");
-        v.put("isVerify", !s.all("records", r -> r.getIntValue("userID") == u.getIntValue("id") && r.getBooleanValue("isVerify")).isEmpty());
+        v.put("isVerify", !state.all("records", r -> r.getIntValue("userID") == u.getIntValue("id") && r.getBooleanValue("isVerify")).isEmpty());
         v.put("defaultRecord", recordView(defaultRow("records", u)));
         v.put("defaultAddress", addressView(defaultRow("addresses", u)));
         return v;
@@ -146,15 +146,15 @@ final class Call {
     /** The user's group: VIP with a paid VIP order, 认证 with a verified record, else 试学. */
     JSONObject group(JSONObject u) {
         int id = u == null ? -1 : u.getIntValue("id");
-        boolean vip = !s.all("orders", o -> o.getIntValue("userID") == id && o.getIntValue("businessTypeID") >= 10
+        boolean vip = !state.all("orders", o -> o.getIntValue("userID") == id && o.getIntValue("businessTypeID") >= 10
                 && o.getIntValue("status") >= 2 && o.getIntValue("status") <= 8).isEmpty();
-        boolean verified = !s.all("records", r -> r.getIntValue("userID") == id && r.getBooleanValue("isVerify")).isEmpty();
-        return s.find("userGroups", "name", vip ? "VIP学员" : verified ? "认证学员" : "试学学员");
+        boolean verified = !state.all("records", r -> r.getIntValue("userID") == id && r.getBooleanValue("isVerify")).isEmpty();
+        return state.find("userGroups", "name", vip ? "VIP学员" : verified ? "认证学员" : "试学学员");
     }
 
     /** Adds a business message (type 1) for the user; it is unread until 000012 lists it. */
     static void notify(State s, int userID, String text) {
-        s.t("messages").add(new JSONObject().fluentPut("id", s.newId()).fluentPut("type", 1).fluentPut("userID", userID)
+        s.table("messages").add(new JSONObject().fluentPut("id", s.newId()).fluentPut("type", 1).fluentPut("userID", userID)
                 .fluentPut("title", text).fluentPut("content", text).fluentPut("digest", text).fluentPut("createDate", State.nowText())
                 .fluentPut("goodCount", 0).fluentPut("pviews", 0));
     }

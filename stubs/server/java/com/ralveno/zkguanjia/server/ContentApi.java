@@ -17,7 +17,7 @@ final class ContentApi {
     private static final Comparator<JSONObject> NEWEST = (a, b) -> b.getString("createDate").compareTo(a.getString("createDate"));
 
     static Object handle(Call c) {
-        State s = c.s;
+        State s = c.state;
         switch (c.type) {
             case "000002":
                 return s.all("adverts", a -> c.str("type").equals(a.getString("type")));
@@ -28,7 +28,7 @@ final class ContentApi {
                 rows.sort(NEWEST);
                 JSONObject page = Call.page(rows, c.num("pageNum"), 10);
                 if (u != null) for (Object m : page.getJSONArray("list"))
-                    s.t("reads").add(new JSONObject().fluentPut("userID", uid).fluentPut("messageID", ((JSONObject) m).get("id")));
+                    s.table("reads").add(new JSONObject().fluentPut("userID", uid).fluentPut("messageID", ((JSONObject) m).get("id")));
                 return page;
             }
             case "000013": {
@@ -45,8 +45,8 @@ final class ContentApi {
             case "000048": {
                 TreeSet<String> months = new TreeSet<>();
                 String t = c.str("dateType");
-                if (t.equals("3")) for (JSONObject p : s.t("examPlans")) months.add(p.getString("date").substring(0, 7));
-                else for (JSONObject k : s.t("candidates"))
+                if (t.equals("3")) for (JSONObject p : s.table("examPlans")) months.add(p.getString("date").substring(0, 7));
+                else for (JSONObject k : s.table("candidates"))
                     for (Object g : k.getJSONArray(t.equals("2") ? "rooms" : "grades")) months.add(((JSONObject) g).getString("month"));
                 JSONObject r = new JSONObject(true);
                 for (String m : months) {
@@ -58,7 +58,7 @@ final class ContentApi {
             case "000032": {
                 JSONObject u = c.userOrNull();
                 if (c.str("content").length() < 6) throw Call.fail("反馈内容至少6个字");
-                s.t("feedback").add(new JSONObject().fluentPut("userID", u == null ? 0 : u.getIntValue("id")).fluentPut("content", c.str("content"))
+                s.table("feedback").add(new JSONObject().fluentPut("userID", u == null ? 0 : u.getIntValue("id")).fluentPut("content", c.str("content"))
                         .fluentPut("contact", c.str("contact")).fluentPut("source", c.num("source")).fluentPut("createDate", State.nowText()));
                 return null;
             }
@@ -78,7 +78,7 @@ final class ContentApi {
                 if (p == null) throw Call.fail("论文不存在");
                 if (!downloads(c, u).contains(p.getIntValue("id"))) {
                     if (surplus(c, u) <= 0) throw Call.fail("可下载次数不足");
-                    s.t("downloads").add(new JSONObject().fluentPut("userID", u.getIntValue("id")).fluentPut("paperID", p.getIntValue("id"))
+                    s.table("downloads").add(new JSONObject().fluentPut("userID", u.getIntValue("id")).fluentPut("paperID", p.getIntValue("id"))
                             .fluentPut("createDate", State.nowText()));
                     p.put("downloadCount", p.getIntValue("downloadCount") + 1);
                 }
@@ -114,7 +114,7 @@ final class ContentApi {
             case "000019": {
                 JSONObject u = c.user();
                 JSONObject r = c.type.equals("000018") ? new JSONObject().fluentPut("id", String.valueOf(s.newId())).fluentPut("userID", u.getIntValue("id"))
-                        .fluentPut("examID", c.q.getString("examID")).fluentPut("createDate", State.nowText()) : c.owned("reminders", "id", u);
+                        .fluentPut("examID", c.content.getString("examID")).fluentPut("createDate", State.nowText()) : c.owned("reminders", "id", u);
                 long exam = State.ms(c.str("examDate"));
                 if (c.str("examName").isEmpty()) throw Call.fail("请输入考试名称");
                 if (exam < 0) throw Call.fail("考试时间格式不正确");
@@ -125,12 +125,12 @@ final class ContentApi {
                     c.message = "修改成功";
                     return null;
                 }
-                s.t("reminders").add(r);
+                s.table("reminders").add(r);
                 c.message = "添加成功";
                 return r.getString("id");
             }
             case "000020":
-                s.t("reminders").remove(c.owned("reminders", "id", c.user()));
+                s.table("reminders").remove(c.owned("reminders", "id", c.user()));
                 return null;
             case "000056": {
                 List<JSONObject> rows = s.all("officialExams", e -> c.str("areaID").equals(e.getString("areaID")) && State.ms(e.getString("date")) > State.now());
@@ -151,7 +151,7 @@ final class ContentApi {
                 for (String[] t : new String[][]{{"schools", "school", "schoolProfessions", "schoolProfessionList", "schoolID"},
                         {"professions", "profession", "professionCourses", "professionCourseList", "professionID"}, {"courses", "course"}}) {
                     JSONArray list = new JSONArray();
-                    for (JSONObject o : s.t(t[0])) {
+                    for (JSONObject o : s.table(t[0])) {
                         if (State.ms(o.getString("updateDate")) <= since) continue;
                         if (o.getString("updateDate").compareTo(mark) > 0) mark = o.getString("updateDate");
                         list.add(t.length == 2 ? o : Call.copy(o).fluentPut(t[3], s.all(t[2], l -> l.getIntValue(t[4]) == o.getIntValue("id"))));
@@ -167,9 +167,9 @@ final class ContentApi {
 
     /** True when the user has a message (global, or the user's own) not yet listed to the user by 000012. */
     static boolean unread(Call c, JSONObject u) {
-        for (JSONObject m : c.s.t("messages"))
+        for (JSONObject m : c.state.table("messages"))
             if ((m.getIntValue("type") != 1 || m.getIntValue("userID") == u.getIntValue("id"))
-                    && c.s.all("reads", r -> r.getIntValue("userID") == u.getIntValue("id") && r.getIntValue("messageID") == m.getIntValue("id")).isEmpty())
+                    && c.state.all("reads", r -> r.getIntValue("userID") == u.getIntValue("id") && r.getIntValue("messageID") == m.getIntValue("id")).isEmpty())
                 return true;
         return false;
     }
@@ -183,7 +183,7 @@ final class ContentApi {
 
     private static List<Integer> downloads(Call c, JSONObject u) {
         List<Integer> ids = new java.util.ArrayList<>();
-        for (JSONObject d : c.s.t("downloads")) if (d.getIntValue("userID") == u.getIntValue("id")) ids.add(d.getIntValue("paperID"));
+        for (JSONObject d : c.state.table("downloads")) if (d.getIntValue("userID") == u.getIntValue("id")) ids.add(d.getIntValue("paperID"));
         return ids;
     }
 

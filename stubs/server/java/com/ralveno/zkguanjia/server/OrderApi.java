@@ -21,7 +21,7 @@ final class OrderApi {
             {"juniorSchoole", "原专科学校"}, {"juniorProfession", "原专科专业"}, {"diploma", "专科毕业证书编号"}, {"collegeCard", "高考报名号"}};
 
     static Object handle(Call c) {
-        State s = c.s;
+        State s = c.state;
         switch (c.type) {
             case "000037": {
                 JSONArray list = new JSONArray();
@@ -44,14 +44,14 @@ final class OrderApi {
                 JSONObject school = s.find("schools", "code", c.str("school")), prof = s.find("professions", "code", c.str("profession"));
                 JSONObject rec = c.defaultRow("records", u);
                 JSONObject params = new JSONObject(true);
-                JSONArray courses = c.q.getJSONArray("courseCode");
+                JSONArray courses = c.content.getJSONArray("courseCode");
                 if (courses != null && !courses.isEmpty()) params.put("报考课程", courses);
                 for (String[] p : PARAMS) if (!c.str(p[0]).isEmpty()) params.put(p[1], new JSONArray().fluentAdd(c.str(p[0])));
                 int id = s.newId();
                 String now = State.nowText();
                 JSONObject o = new JSONObject().fluentPut("id", id).fluentPut("orderID", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id)
                         .fluentPut("userID", u.getIntValue("id")).fluentPut("status", 1)
-                        .fluentPut("money", c.q.getBooleanValue("isNewStudent") && b.containsKey("newStudentCost") ? b.getDoubleValue("newStudentCost") : b.getDoubleValue("cost"))
+                        .fluentPut("money", c.content.getBooleanValue("isNewStudent") && b.containsKey("newStudentCost") ? b.getDoubleValue("newStudentCost") : b.getDoubleValue("cost"))
                         .fluentPut("businessID", b.getIntValue("id")).fluentPut("businessTypeID", b.getIntValue("typeID")).fluentPut("businessName", b.getString("name"))
                         .fluentPut("name", c.str("name")).fluentPut("idCard", c.str("idCard")).fluentPut("card", c.str("card"))
                         .fluentPut("areaID", rec == null ? 0 : rec.getIntValue("areaID")).fluentPut("areaName", rec == null ? "" : c.areaName(rec.get("areaID")))
@@ -59,7 +59,7 @@ final class OrderApi {
                         .fluentPut("school", school == null ? c.str("school") : school.getString("name"))
                         .fluentPut("profession", prof == null ? c.str("profession") : prof.getString("name"))
                         .fluentPut("paymentType", 0).fluentPut("createDate", now).fluentPut("paramsMap", params).fluentPut("flows", new JSONArray());
-                s.t("orders").add(o);
+                s.table("orders").add(o);
                 flow(s, o, 1, "订单已提交", "system");
                 return view(o);
             }
@@ -123,7 +123,7 @@ final class OrderApi {
             }
             case "000055": {
                 JSONObject u = c.user(), o = null;
-                for (JSONObject x : s.t("orders"))
+                for (JSONObject x : s.table("orders"))
                     if (x.getIntValue("userID") == u.getIntValue("id") && x.getIntValue("businessTypeID") >= 10 && x.getIntValue("status") != 11) o = x;
                 if (o == null) return null;
                 JSONArray flows = new JSONArray();
@@ -148,14 +148,14 @@ final class OrderApi {
                 if (!c.str("zipCode").matches("[1-9]\\d{5}")) throw Call.fail("邮编格式不正确");
                 JSONObject a = c.type.equals("000029") ? c.owned("addresses", "id", u) : new JSONObject().fluentPut("id", s.newId()).fluentPut("userID", u.getIntValue("id"));
                 for (String k : new String[]{"contact", "mobile", "province", "address", "zipCode"}) a.put(k, c.str(k));
-                a.fluentPut("areaID", c.num("areaID")).fluentPut("isDefault", c.q.getBooleanValue("isDefault") || c.defaultRow("addresses", u) == null);
-                if (c.type.equals("000028")) s.t("addresses").add(a);
+                a.fluentPut("areaID", c.num("areaID")).fluentPut("isDefault", c.content.getBooleanValue("isDefault") || c.defaultRow("addresses", u) == null);
+                if (c.type.equals("000028")) s.table("addresses").add(a);
                 if (a.getBooleanValue("isDefault")) makeDefault(c, u, a);
                 return c.type.equals("000028") ? a.getIntValue("id") : null;
             }
             case "000030": {
                 JSONObject u = c.user(), a = c.owned("addresses", "id", u);
-                s.t("addresses").remove(a);
+                s.table("addresses").remove(a);
                 List<JSONObject> rest = s.all("addresses", x -> x.getIntValue("userID") == u.getIntValue("id"));
                 if (a.getBooleanValue("isDefault") && !rest.isEmpty()) rest.get(0).put("isDefault", true);
                 return null;
@@ -171,7 +171,7 @@ final class OrderApi {
     }
 
     private static void makeDefault(Call c, JSONObject u, JSONObject a) {
-        for (JSONObject x : c.s.all("addresses", x -> x.getIntValue("userID") == u.getIntValue("id"))) x.put("isDefault", x == a);
+        for (JSONObject x : c.state.all("addresses", x -> x.getIntValue("userID") == u.getIntValue("id"))) x.put("isDefault", x == a);
     }
 
     private static boolean ended(JSONObject b) {

@@ -44,7 +44,7 @@ final class Pages {
             title = (p == null ? "" : p.getString("name")) + (file.startsWith("plan") ? " 考试计划 " + month : " 专业介绍");
             if (p != null) for (JSONObject pc : s.all("professionCourses", x -> x.getIntValue("professionID") == p.getIntValue("id"))) {
                 JSONObject c = s.find("courses", "id", pc.get("courseID"));
-                for (JSONObject plan : s.t("examPlans"))
+                for (JSONObject plan : s.table("examPlans"))
                     if (file.startsWith("plan") && plan.getString("date").startsWith(month) && plan.getJSONArray("courses").contains(c.getString("code")))
                         text = (text == null ? "" : text) + "<p>" + RecordApi.label(plan) + " " + c.getString("code") + " " + c.getString("name") + "</p>";
                 if (!file.startsWith("plan")) text = (text == null ? "<p>" + p.getString("description") + "</p>" : text) + "<p>" + c.getString("name") + "</p>";

@@ -13,7 +13,7 @@ import java.util.TreeMap;
  */
 final class RecordApi {
     static Object handle(Call c) {
-        State s = c.s;
+        State s = c.state;
         switch (c.type) {
             case "000022": {
                 JSONArray list = new JSONArray();
@@ -26,12 +26,12 @@ final class RecordApi {
                 if (name.isEmpty() || idCard.length() < 18 || card.length() < 12) throw Call.fail("请填写正确的姓名、身份证号和准考证号");
                 JSONObject k = s.find("candidates", "card", card);
                 boolean known = k != null && k.getString("idCard").equalsIgnoreCase(idCard);
-                if (c.q.get("recordID") != null) {
+                if (c.content.get("recordID") != null) {
                     r = c.owned("records", "recordID", u);
                     r.fluentPut("name", name).fluentPut("card", card).fluentPut("idCard", idCard).fluentPut("isVerify", known);
                     c.message = "修改成功";
                 } else {
-                    if (!c.s.all("records", o -> o.getIntValue("userID") == u.getIntValue("id") && card.equals(o.getString("card"))).isEmpty())
+                    if (!c.state.all("records", o -> o.getIntValue("userID") == u.getIntValue("id") && card.equals(o.getString("card"))).isEmpty())
                         throw Call.fail("该准考证号已添加");
                     if (!known) throw Call.fail("考试院服务器异常，您的成绩档案稍候生成");
                     r = add(c, u, k.getIntValue("areaID"), k.getIntValue("schoolID"), k.getIntValue("professionID"), true);
@@ -98,10 +98,10 @@ final class RecordApi {
     }
 
     private static JSONObject add(Call c, JSONObject u, int areaID, int schoolID, int professionID, boolean verified) {
-        JSONObject r = new JSONObject().fluentPut("id", c.s.newId()).fluentPut("userID", u.getIntValue("id")).fluentPut("name", c.str("name"))
+        JSONObject r = new JSONObject().fluentPut("id", c.state.newId()).fluentPut("userID", u.getIntValue("id")).fluentPut("name", c.str("name"))
                 .fluentPut("card", c.str("card")).fluentPut("idCard", c.str("idCard")).fluentPut("isDefault", c.records(u).isEmpty())
                 .fluentPut("isVerify", verified).fluentPut("areaID", areaID).fluentPut("schoolID", schoolID).fluentPut("professionID", professionID);
-        c.s.t("records").add(r);
+        c.state.table("records").add(r);
         return r;
     }
 

@@ -110,7 +110,7 @@ public final class ReplacementServer {
     }
 
     public static synchronized List<JSONObject> table(String name) {
-        return state.t(name);
+        return state.table(name);
     }
 
     public static synchronized JSONObject user(String mobile) {
@@ -123,7 +123,7 @@ public final class ReplacementServer {
 
     public static synchronized String lastSmsCode(String mobile) {
         String code = null;
-        for (JSONObject o : state.t("sms")) if (mobile.equals(o.getString("mobile"))) code = o.getString("code");
+        for (JSONObject o : state.table("sms")) if (mobile.equals(o.getString("mobile"))) code = o.getString("code");
         return code;
     }
 
@@ -264,7 +264,7 @@ public final class ReplacementServer {
             if (state.objects.containsKey(key)) return new Object[]{200, p.endsWith(".png") ? "image/png" : "image/jpeg", state.objects.get(key)};
             JSONObject paper = state.find("papers", "url", p);
             if (paper != null) return new Object[]{200, "application/msword", paper.getString("body").getBytes(StandardCharsets.UTF_8)};
-            for (JSONObject v : state.t("versions"))
+            for (JSONObject v : state.table("versions"))
                 if (p.matches("apk/android/" + v.getString("version").replace(".", "\\.") + "/[^/]+/" + v.getString("file").replace(".", "\\.")))
                     return new Object[]{200, "application/vnd.android.package-archive",
                             ("replacement APK " + v.getString("version") + " (" + v.getString("code") + ")\n").getBytes(StandardCharsets.UTF_8)};

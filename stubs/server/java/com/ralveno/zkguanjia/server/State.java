@@ -73,8 +73,8 @@ public final class State {
 
     /** A table; rows are live (changes are the server's state). */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public List<JSONObject> t(String table) {
-        return (List) db.getJSONArray(table);
+    public List<JSONObject> table(String name) {
+        return (List) db.getJSONArray(name);
     }
 
     int newId() {
@@ -82,13 +82,13 @@ public final class State {
     }
 
     JSONObject find(String table, String key, Object value) {
-        for (JSONObject o : t(table)) if (Objects.equals(String.valueOf(o.get(key)), String.valueOf(value))) return o;
+        for (JSONObject o : table(table)) if (Objects.equals(String.valueOf(o.get(key)), String.valueOf(value))) return o;
         return null;
     }
 
     List<JSONObject> all(String table, Predicate<JSONObject> p) {
         List<JSONObject> r = new ArrayList<>();
-        for (JSONObject o : t(table)) if (p.test(o)) r.add(o);
+        for (JSONObject o : table(table)) if (p.test(o)) r.add(o);
         return r;
     }
 
