@@ -78,7 +78,7 @@ public class PayActivity extends BaseActivity {
             // or empty, mOrder stays null and the pay button does nothing.
             String orderReps = getIntent().getStringExtra("order");
             if (!TextUtils.isEmpty(orderReps)) {
-                mOrder = (Response000038.OrderResult) Utils.fromJson(orderReps, Response000038.OrderResult.class);
+                mOrder = Utils.fromJson(orderReps, Response000038.OrderResult.class);
             }
         }
 
