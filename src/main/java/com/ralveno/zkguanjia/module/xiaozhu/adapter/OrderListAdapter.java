@@ -155,7 +155,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.tv_order_state.setText(Constant.getOrderStr(item.status));
         holder.tv_order_desc.setText(item.businessName);
         // Example: money 12.5 shows as ￥12.50.
-        holder.tv_pay.setText(String.format("￥%1$.2f", Float.valueOf(item.money)));
+        holder.tv_pay.setText(String.format("￥%1$.2f", item.money));
         holder.tv_order_date.setText(item.createDate);
 
         // 限制订单里面的删除功能

@@ -117,7 +117,7 @@ public class AddressActivity extends BaseActivity {
         ZkgjRequest.dispatchNetWork(AddressActivity.this, url, new Request000027().toJson(), new ZkgjResponses() {
             @Override
             public void onSuccess(String json) {
-            	Response000027 res=(Response000027) Utils.fromJson(json, Response000027.class);
+            	Response000027 res=Utils.fromJson(json, Response000027.class);
             	// Posted through the handler built in initView, so the fragment swap runs on that
             	// handler's thread.
             	myHandler.obtainMessage(GET_ADDRESS_LIST_MSG, res.result).sendToTarget();

@@ -145,7 +145,7 @@ public class AddressListActivity extends BaseActivity {
                 new Request000027().toJson(), new ZkgjResponses() {
                     @Override
                     public void onSuccess(String jsonObject) {
-                        Response000027 response000027 = (Response000027) Utils.fromJson(jsonObject, Response000027.class);
+                        Response000027 response000027 = Utils.fromJson(jsonObject, Response000027.class);
 
                         addressList.clear();
 

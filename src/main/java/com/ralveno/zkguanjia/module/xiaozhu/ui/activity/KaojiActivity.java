@@ -195,7 +195,7 @@ public class KaojiActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String jsonObject) {
-                            Response000022 response000022 = (Response000022) Utils.fromJson(jsonObject,
+                            Response000022 response000022 = Utils.fromJson(jsonObject,
                                     Response000022.class);
                             List<Record> list = response000022.result;
                             // A missing or empty result shows the empty view. The adapter itself

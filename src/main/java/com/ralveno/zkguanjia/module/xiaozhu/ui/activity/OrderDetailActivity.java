@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonObject) {
                 dismissLoadingDialog();
-                Response000043 response = (Response000043) Utils.fromJson(jsonObject, Response000043.class);
+                Response000043 response = Utils.fromJson(jsonObject, Response000043.class);
                 // Views are filled only for code 0 with a result; any other reply leaves the
                 // screen as it was.
                 if (response != null && response.code == 0 && response.result != null) {

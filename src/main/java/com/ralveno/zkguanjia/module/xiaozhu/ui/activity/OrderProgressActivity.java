@@ -48,7 +48,7 @@ public class OrderProgressActivity extends BaseActivity{
 				new ZkgjResponses() {
 					@Override
 					public void onSuccess(String jsonObject) {
-						Response000055 response = (Response000055) Utils.fromJson(jsonObject, Response000055.class);
+						Response000055 response = Utils.fromJson(jsonObject, Response000055.class);
 						if(response != null && response.code == 0 && response.result != null){
 							Bundle bundle = new Bundle();
 							// The whole response is passed as Serializable, so Response000055 must

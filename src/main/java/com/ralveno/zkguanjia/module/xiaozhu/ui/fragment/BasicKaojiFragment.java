@@ -155,7 +155,7 @@ public class BasicKaojiFragment extends BaseFragment {
                                                     marginInfo.topMargin =
                                                             rectF.top
                                                                     + rectF.height()
-                                                                    + (float) (offset);
+                                                                    + offset;
                                                 }
                                             }, new RectLightShape()); // 指定目标组件
 

@@ -180,7 +180,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
 
                     @Override
                     public void onSuccess(String content) {
-                        Response000042 response = (Response000042) Utils.fromJson(content, Response000042.class);
+                        Response000042 response = Utils.fromJson(content, Response000042.class);
                         if (response.code == 0 && response.result != null) {
                             List<Response000042.Order> orderList = response.result.list;
                             // The empty tip depends on the size of page 0; later pages add to the
