@@ -86,8 +86,7 @@ public class AddressActivity extends BaseActivity {
     public void onEvent(Event event)
     {
         int type=event.eventType;
-        // Type 3 triggers a reload of the list.
-        if(type==3){
+        if(type==Event.ADDRESS_CHANGE_EVENT){
             request000027();
         }
     }

@@ -166,7 +166,7 @@ public class KaojiActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(Event event) {
-        if (event.eventType == 2) {
+        if (event.eventType == Event.KAOJI_CHANGE_EVENT) {
             // The list is emptied before reloading because add() appends, which would otherwise
             // duplicate rows.
             adapter.clear();

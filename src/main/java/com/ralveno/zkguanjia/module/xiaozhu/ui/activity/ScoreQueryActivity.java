@@ -403,7 +403,7 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
     /** 接收EventBus事件，eventType为2时重新加载成绩 */
     @Subscribe
     public void onEvent(Event event) {
-        if(event.eventType == 2){
+        if(event.eventType == Event.KAOJI_CHANGE_EVENT){
             // The placeholder views are removed and both tabs made clickable again before
             // reloading. Failure or rollid 0 may have disabled them.
             noframe.removeAllViews();

@@ -223,11 +223,11 @@ public class BasicKaojiFragment extends BaseFragment {
                 // is posted on every success.
                 if (result.isDefault) {
                     ZkgjApplication.getApplication().getUserInfo().defaultRecord = result;
-                    EventBus.getDefault().post(new Event(10));
+                    EventBus.getDefault().post(new Event(Event.DEFAULT_RECORD_CHANGE_EVENT));
                 }
 
                 Utils.shortToast(response000023.message);
-                EventBus.getDefault().post(new Event(2));
+                EventBus.getDefault().post(new Event(Event.KAOJI_CHANGE_EVENT));
 
                 getActivity().finish();
 

@@ -293,10 +293,10 @@ public class DetailKaojiFragment extends BaseFragment {
                 ZkgjApplication.getApplication().getUserInfo().rollid = record.id;
                 if (record.isDefault) {
                     ZkgjApplication.getApplication().getUserInfo().defaultRecord = record;
-                    EventBus.getDefault().post(new Event(10));
+                    EventBus.getDefault().post(new Event(Event.DEFAULT_RECORD_CHANGE_EVENT));
                 }
                 Utils.shortToast(response000023.message);
-                EventBus.getDefault().post(new Event(2));
+                EventBus.getDefault().post(new Event(Event.KAOJI_CHANGE_EVENT));
                 // finish() does not return from this method, so the user info below is still
                 // updated.
                 getActivity().finish();
