@@ -105,14 +105,13 @@ public class AddressListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 101: address added, 102: address edited
-            if (requestCode == 101) {
+            if (requestCode == AddAddressActivity.REQUEST_ADD_ADDRESS) {
                 Response000027.AddressResult addressResult = (Response000027.AddressResult) data.getSerializableExtra("address");
 
                 adapter.addAddress(addressResult);
 
                 freshUI();
-            } else if (requestCode == 102) {
+            } else if (requestCode == AddAddressActivity.REQUEST_EDIT_ADDRESS) {
 
                 Response000027.AddressResult addressResult = (Response000027.AddressResult) data.getSerializableExtra("address");
                 adapter.replaceAddress(addressResult);

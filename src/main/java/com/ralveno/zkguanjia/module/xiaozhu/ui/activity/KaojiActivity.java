@@ -33,6 +33,7 @@ import com.ralveno.zkguanjia.module.common.Event;
 import com.ralveno.zkguanjia.module.common.UserInfo;
 import com.ralveno.zkguanjia.module.common.view.ZkgjTitleView;
 import com.ralveno.zkguanjia.module.guanjia.fragment.UserDefaultKaojiFragment;
+import com.ralveno.zkguanjia.util.Constant;
 import com.ralveno.zkguanjia.util.DialogUtil;
 import com.ralveno.zkguanjia.util.IntentUtil;
 import com.ralveno.zkguanjia.util.PreferenceUtils;
@@ -374,9 +375,9 @@ public class KaojiActivity extends BaseActivity {
             holder.school.setText(item.school.getName());
             String degree;
             // Type 1 shows 专科 and type 2 shows 独立本科. Any other value shows 本科.
-            if (item.profession.getType() == 1) {
+            if (item.profession.getType() == Constant.DEGREE_ZHUNAKE) {
                 degree = "专科";
-            } else if (item.profession.getType() == 2) {
+            } else if (item.profession.getType() == Constant.DEGREE_DUBEN) {
                 degree = "独立本科";
             } else {
                 degree = "本科";
