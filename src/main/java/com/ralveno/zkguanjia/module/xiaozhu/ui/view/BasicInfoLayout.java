@@ -86,8 +86,8 @@ public class BasicInfoLayout extends LinearLayout implements View.OnClickListene
             textView.setTextColor(getResources().getColor(R.color.lightgray));
             // DIP units, so the size ignores the user's font scale setting.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-            // -2 is WRAP_CONTENT for width and height. Each row gets a 10dp gap below it.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            // Each row gets a 10dp gap below it.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 0, 0, UiUtils.dipToPx(mContext, 10));
             textView.setLayoutParams(lp);
             for(int i = 0; i < paramsMap.get(key).size(); i++) {

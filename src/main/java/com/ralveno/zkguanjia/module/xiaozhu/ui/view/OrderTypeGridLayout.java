@@ -26,7 +26,7 @@ public class OrderTypeGridLayout extends LinearLayout implements View.OnClickLis
             int column, int row) {
         super(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         setOrientation(LinearLayout.VERTICAL);
         this.typeList = typeList;
@@ -49,7 +49,7 @@ public class OrderTypeGridLayout extends LinearLayout implements View.OnClickLis
                                // 生成规定的行列的布局
             for (int i = 0; i < actualRow; i++) {
                 LinearLayout ll = new LinearLayout(getContext());
-                ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 for (int j = 0; j < column; j++) {
                     int position = j + column * i;
                     // The last row may be short. 7 types in 3 columns leave one button there.
@@ -58,7 +58,7 @@ public class OrderTypeGridLayout extends LinearLayout implements View.OnClickLis
                         break;
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                            300, -2);
+                            300, LayoutParams.WRAP_CONTENT);
                     lp.gravity = Gravity.CENTER;
                     lp.weight = 1;
                     lp.setMargins(0, 10, 20, 10);

@@ -53,13 +53,12 @@ public class SettingItem extends RelativeLayout implements View.OnClickListener 
         this.setClickable(true);
         this.setOnClickListener(this);
         this.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        // Index 0 of R.styleable.custom is read as the title text and index 1 as the icon.
         // Recycling in finally returns the array even if a read throws.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.custom);
         try {
-            mTextResId = a.getString(0);
-            mImgResId = a.getDrawable(1);
+            mTextResId = a.getString(R.styleable.custom_customText);
+            mImgResId = a.getDrawable(R.styleable.custom_customThumb);
         } finally {
             a.recycle();
         }
