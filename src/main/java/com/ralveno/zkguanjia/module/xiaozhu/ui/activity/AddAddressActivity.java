@@ -36,7 +36,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
 	EditText et_name;
 	EditText et_phone;
-	EditText et_sms;
+	EditText et_zipcode;
 	
 	AreaSelectPicker areaSelectPicker;
 	TextView mTvAddr;
@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		 et_name.setText(ZkgjApplication.getApplication().getUserInfo().name);
 		 et_phone = (EditText) findViewById(R.id.et_phone);
 		 et_phone.setText(ZkgjApplication.getApplication().getUserInfo().mobile);
-		 et_sms = (EditText) findViewById(R.id.et_sms);
+		 et_zipcode = (EditText) findViewById(R.id.et_sms);
 		 address_detail = (EditText) findViewById(R.id.address_detail);
 		 sw_default =  (CheckBox) findViewById(R.id.sw_default);
 		 mTvAddr = (TextView) findViewById(R.id.tv_address);
@@ -90,7 +90,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			 // Puts the cursor at the end of the name.
 			 et_name.setSelection(addressItem.contact.length());
 			 et_phone.setText(addressItem.mobile);
-			 et_sms.setText(addressItem.zipCode);
+			 et_zipcode.setText(addressItem.zipCode);
 			 // This field holds the full area name chosen in the picker, and is sent as province.
 			 mTvAddr.setText(addressItem.province);
 			 address_detail.setText(addressItem.address);
@@ -129,7 +129,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		
 		String name=et_name.getText().toString().trim();
 		String mobile=et_phone.getText().toString().trim();
-		String zipCode=et_sms.getText().toString().trim();
+		String zipCode=et_zipcode.getText().toString().trim();
 		String address=mTvAddr.getText().toString().trim();
 		String addr_detail=address_detail.getText().toString().trim();
 		
@@ -197,7 +197,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		
 		String name=et_name.getText().toString().trim();
 		String mobile=et_phone.getText().toString().trim();
-		String zipCode=et_sms.getText().toString().trim();
+		String zipCode=et_zipcode.getText().toString().trim();
 		String address=mTvAddr.getText().toString().trim();
 		String addr_detail=address_detail.getText().toString().trim();
 		
