@@ -42,7 +42,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * -1 means no filter. Only values above 0 are sent with the request.
      */
-    int OrderType;
+    int orderType;
     int businessType;
 
     @Override
@@ -83,7 +83,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void resetSearchType() {
         mCurrentPageNum = 0;
-        OrderType = -1;
+        orderType = -1;
         businessType = -1;
     }
 
@@ -102,11 +102,11 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
      */
     @Subscribe
     public void onEvent(Bundle bundle) {
-        OrderType = bundle.getInt("orderType", -1);
+        orderType = bundle.getInt("orderType", -1);
         businessType = bundle.getInt("businessType", -1);
         resetKeyword();
         request000042(mCurrentPageNum, "");
-        ((OrderActivity) getActivity()).refresh(OrderType, businessType);
+        ((OrderActivity) getActivity()).refresh(orderType, businessType);
     }
 
     /**
@@ -167,8 +167,8 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
         Request000042 request = new Request000042();
         request.pageNum = pageNum;
         request.keyword = keyWord;
-        if (OrderType > 0) {
-            request.status = OrderType;
+        if (orderType > 0) {
+            request.status = orderType;
         }
         if (businessType > 0) {
             // The business filter is sent as businessType minus 20. For example, 21 goes out as 1.
