@@ -88,8 +88,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.camera:
 		// A new Dialog and content layout are built on every click, so each tap shows a fresh
 		// chooser rather than reusing the last one.
@@ -110,11 +110,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void createDialogContentview() {
 		linearLayout = new LinearLayout(this);
-		Button text1 = new Button(this);
-		text1.setTextSize(30);
-		text1.setBackgroundColor(getResources().getColor(R.color.white));
-		text1.setText("从照相剪切获得");
-		text1.setOnClickListener(new View.OnClickListener() {
+		Button cameraButton = new Button(this);
+		cameraButton.setTextSize(30);
+		cameraButton.setBackgroundColor(getResources().getColor(R.color.white));
+		cameraButton.setText("从照相剪切获得");
+		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
@@ -141,15 +141,15 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
 			}
 		});
-		TextView text2 = new TextView(this);
-		text2.setBackgroundColor(getResources().getColor(R.color.bg_grey));
+		TextView divider = new TextView(this);
+		divider.setBackgroundColor(getResources().getColor(R.color.bg_grey));
 		// A 1-pixel grey strip that separates the two buttons.
-		text2.setHeight(1);
-		Button text3 = new Button(this);
-		text3.setText("从图库剪切获得");
-		text3.setBackgroundColor(getResources().getColor(R.color.white));
-		text3.setTextSize(30);
-		text3.setOnClickListener(new View.OnClickListener() {
+		divider.setHeight(1);
+		Button galleryButton = new Button(this);
+		galleryButton.setText("从图库剪切获得");
+		galleryButton.setBackgroundColor(getResources().getColor(R.color.white));
+		galleryButton.setTextSize(30);
+		galleryButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -167,9 +167,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				.getColor(R.color.white));
 		linearLayout.setLayoutParams(linearLayoutParam);
 		// The fixed order is camera button, divider, then gallery button.
-		linearLayout.addView(text1, 0);
-		linearLayout.addView(text2, 1);
-		linearLayout.addView(text3, 2);
+		linearLayout.addView(cameraButton, 0);
+		linearLayout.addView(divider, 1);
+		linearLayout.addView(galleryButton, 2);
 
 	}
 
