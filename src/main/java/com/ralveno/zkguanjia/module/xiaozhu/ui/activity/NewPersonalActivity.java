@@ -311,7 +311,7 @@ public class NewPersonalActivity extends BaseActivity implements View.OnClickLis
      * Puts the file into bucket "zkgj" under the key picurl. If the application has no OSS client
      * yet, the upload is dropped and the user must pick the picture again.
      */
-    private void getOSSFederationToken(String uploadFilePath) {
+    private void uploadToOss(String uploadFilePath) {
         oss = ZkgjApplication.getApplication().getOss();
         if (oss == null) {
             ToastManager.getInstance().showToast("正在初始化,请稍后再试");
@@ -358,7 +358,7 @@ public class NewPersonalActivity extends BaseActivity implements View.OnClickLis
                 + "/userIcon"
                 + Utils.getTime()
                 + ".jpg";
-        getOSSFederationToken(uploadFilePath);
+        uploadToOss(uploadFilePath);
 
     }
 
