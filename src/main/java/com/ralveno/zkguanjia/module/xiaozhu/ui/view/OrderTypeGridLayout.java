@@ -62,11 +62,11 @@ public class OrderTypeGridLayout extends LinearLayout implements View.OnClickLis
                     lp.gravity = Gravity.CENTER;
                     lp.weight = 1;
                     lp.setMargins(0, 10, 20, 10);
-                    OrderTypeButton rg = new OrderTypeButton(getContext(), typeList.get(position),position);
-                    ll.addView(rg, lp);
+                    OrderTypeButton button = new OrderTypeButton(getContext(), typeList.get(position),position);
+                    ll.addView(button, lp);
                     if (position == 0) {
-                        rg.setChecked(true);
-                        activeToggleButton = rg;
+                        button.setChecked(true);
+                        activeToggleButton = button;
                     }
 
                 }

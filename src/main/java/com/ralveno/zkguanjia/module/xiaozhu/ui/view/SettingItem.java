@@ -37,8 +37,8 @@ public class SettingItem extends RelativeLayout implements View.OnClickListener 
 
     TextView mTitleText;
     ImageView mIconImg;
-    String mTextResId;
-    Drawable mImgResId;
+    String mTitle;
+    Drawable mIcon;
     Context mContext;
     Dialog mDialog;
     private ImageView redot;
@@ -57,17 +57,17 @@ public class SettingItem extends RelativeLayout implements View.OnClickListener 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.custom);
         try {
-            mTextResId = a.getString(R.styleable.custom_customText);
-            mImgResId = a.getDrawable(R.styleable.custom_customThumb);
+            mTitle = a.getString(R.styleable.custom_customText);
+            mIcon = a.getDrawable(R.styleable.custom_customThumb);
         } finally {
             a.recycle();
         }
         View v = LayoutInflater.from(context).inflate(R.layout.setting_item,
                 this);
         mIconImg = (ImageView) v.findViewById(R.id.icon);
-        mIconImg.setBackgroundDrawable(mImgResId);
+        mIconImg.setBackgroundDrawable(mIcon);
         mTitleText = (TextView) v.findViewById(R.id.content);
-        mTitleText.setText(mTextResId);
+        mTitleText.setText(mTitle);
         redot = (ImageView)v.findViewById(R.id.redot);
     }
 
