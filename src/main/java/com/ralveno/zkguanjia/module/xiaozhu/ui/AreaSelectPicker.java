@@ -25,9 +25,9 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
  */
 public class AreaSelectPicker extends Dialog {
     private Context context;
-    private WheelView provinceNP;
-    private WheelView cityNP;
-    private WheelView countyNP;
+    private WheelView provinceWheel;
+    private WheelView cityWheel;
+    private WheelView countyWheel;
     private TextView tv_title;
     private TextView tv_cancel;
     private TextView tv_sure;
@@ -62,9 +62,9 @@ public class AreaSelectPicker extends Dialog {
     }
 
     private void initView() {
-        provinceNP = (WheelView) findViewById(R.id.province_picker);
-        cityNP = (WheelView) findViewById(R.id.city_picker);
-        countyNP = (WheelView) findViewById(R.id.county_picker);
+        provinceWheel = (WheelView) findViewById(R.id.province_picker);
+        cityWheel = (WheelView) findViewById(R.id.city_picker);
+        countyWheel = (WheelView) findViewById(R.id.county_picker);
 
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
@@ -101,7 +101,7 @@ public class AreaSelectPicker extends Dialog {
         // Rows with no parent are the provinces.
         provinceAreas = Area.where("parent is null").find(Area.class);
 
-        setNpDatas(provinceNP, provinceAreas, provinceChangeL);
+        setWheelData(provinceWheel, provinceAreas, provinceChangeL);
         // Cascade: filling the provinces fills the cities for the current province, which fills
         // the counties.
         updateCity();
@@ -110,27 +110,27 @@ public class AreaSelectPicker extends Dialog {
     private void updateCity() {
         // Reads the province under the wheel; the city wheel is then refilled and reset to its
         // first item.
-        Area selectedA = provinceAreas.get(provinceNP.getCurrentItem());
+        Area selectedA = provinceAreas.get(provinceWheel.getCurrentItem());
 
         citiesArea = Area.where("parent = " + selectedA.getId()).find(Area.class);
-        setNpDatas(cityNP, citiesArea, cityChangeL);
+        setWheelData(cityWheel, citiesArea, cityChangeL);
         updateCounty();
     }
 
     private void updateCounty() {
 
-        Area selectCity = citiesArea.get(cityNP.getCurrentItem());
+        Area selectCity = citiesArea.get(cityWheel.getCurrentItem());
         countiesArea = Area.where("parent = " + selectCity.getId()).find(Area.class);
 
         // A city with no child rows is itself the final choice, and the county wheel is emptied.
         if(countiesArea==null || countiesArea.size()==0){
         	selectedArea = selectCity;
-        	countyNP.setViewAdapter(null);
+        	countyWheel.setViewAdapter(null);
         	return;
         }
         
-        setNpDatas(countyNP, countiesArea,countyChangeL);
-        // Matches the reset to item 0 in setNpDatas, so the first county counts as chosen until
+        setWheelData(countyWheel, countiesArea,countyChangeL);
+        // Matches the reset to item 0 in setWheelData, so the first county counts as chosen until
         // the county wheel moves.
         selectedArea = countiesArea.get(0);
 
@@ -158,33 +158,33 @@ public class AreaSelectPicker extends Dialog {
         }
     };
 
-    private void setNpDatas(WheelView np, List<Area> areas, OnWheelChangedListener os) {
-        final List<String> pStrings = new ArrayList<>();
+    private void setWheelData(WheelView wheel, List<Area> areas, OnWheelChangedListener listener) {
+        final List<String> names = new ArrayList<>();
         for (int i = 0; i < areas.size(); i++) {
-            pStrings.add(areas.get(i).getName());
+            names.add(areas.get(i).getName());
         }
 
-        np.setCyclic(false);
+        wheel.setCyclic(false);
         // Removing before adding keeps a single listener on a wheel that is refilled many times.
-        np.removeChangingListener(os);
-        np.addChangingListener(os);
+        wheel.removeChangingListener(listener);
+        wheel.addChangingListener(listener);
 
-        np.setViewAdapter(new AbstractWheelTextAdapter(getContext()) {
+        wheel.setViewAdapter(new AbstractWheelTextAdapter(getContext()) {
             @Override
             protected CharSequence getItemText(int index) {
                 // Names are captured when the wheel is filled, so the adapter keeps this list even
                 // after the field is replaced.
-                return pStrings.get(index);
+                return names.get(index);
             }
 
             @Override
             public int getItemsCount() {
-                return pStrings.size();
+                return names.size();
             }
         });
 
         // Resets to the first item so the index stays inside the new, possibly shorter, list.
-        np.setCurrentItem(0);
+        wheel.setCurrentItem(0);
     }
 
     public interface OnAreaSelectedListener {
