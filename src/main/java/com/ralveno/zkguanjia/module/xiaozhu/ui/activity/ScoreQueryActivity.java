@@ -64,8 +64,8 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
     private MyGradeFragment myGradeFragment;
     private MyApplyFragment myApplyFragment;
 
-    private ArrayList<Course> dateAll = new ArrayList<>();
-    private ArrayList<Course> dateScreen =new ArrayList<>();
+    private ArrayList<Course> allCourses = new ArrayList<>();
+    private ArrayList<Course> shownCourses =new ArrayList<>();
     private ArrayList<String> date = new ArrayList<>();
 
     @Override
@@ -109,10 +109,10 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 mPopupWindow.dismiss();
 
-                if (dateAll != null) {
+                if (allCourses != null) {
 
-                    // "All" publishes the same list object as dateAll, not a copy.
-                    dateScreen = dateAll;
+                    // "All" publishes the same list object as allCourses, not a copy.
+                    shownCourses = allCourses;
 
                     AppBus.getInstance().post(publish());// 将新数据发布
 
@@ -126,20 +126,20 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 mPopupWindow.dismiss();
 
-                if (dateAll != null) {
+                if (allCourses != null) {
 
                     // Each filter builds a new list, so earlier published results are never
                     // changed in place.
-                    dateScreen = new ArrayList<>();
-                    for (int i = 0; i < dateAll.size(); i++) {
+                    shownCourses = new ArrayList<>();
+                    for (int i = 0; i < allCourses.size(); i++) {
                         // A null score counts as not passed. Otherwise only 0 through 59 qualify,
                         // so negative scores are left out.
-                        if(dateAll.get(i).score != null) {
-                            if (dateAll.get(i).score < 60 && dateAll.get(i).score >= 0) {
-                                dateScreen.add(dateAll.get(i));
+                        if(allCourses.get(i).score != null) {
+                            if (allCourses.get(i).score < 60 && allCourses.get(i).score >= 0) {
+                                shownCourses.add(allCourses.get(i));
                             }
                         } else {
-                            dateScreen.add(dateAll.get(i));
+                            shownCourses.add(allCourses.get(i));
                         }
                     }
 
@@ -155,15 +155,15 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 mPopupWindow.dismiss();
 
-                if (dateAll != null) {
+                if (allCourses != null) {
 
-                    dateScreen = new ArrayList<>();
-                    for (int i = 0; i < dateAll.size(); i++) {
-                        if(dateAll.get(i).score != null) {
+                    shownCourses = new ArrayList<>();
+                    for (int i = 0; i < allCourses.size(); i++) {
+                        if(allCourses.get(i).score != null) {
                             // Keeps scores of 60 and up, plus the -1 and -2 values. Null scores
                             // are excluded here, unlike the not-passed filter.
-                            if (dateAll.get(i).score >= 60 || dateAll.get(i).score == -1 || dateAll.get(i).score == -2) {
-                                dateScreen.add(dateAll.get(i));
+                            if (allCourses.get(i).score >= 60 || allCourses.get(i).score == -1 || allCourses.get(i).score == -2) {
+                                shownCourses.add(allCourses.get(i));
                             }
                         }
                     }
@@ -180,12 +180,12 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 mPopupWindow.dismiss();
 
-                if (dateAll != null) {
+                if (allCourses != null) {
 
-                    dateScreen = new ArrayList<>();
-                    for (int i = 0; i < dateAll.size(); i++) {
-                        if(dateAll.get(i).isDegree) {
-                            dateScreen.add(dateAll.get(i));
+                    shownCourses = new ArrayList<>();
+                    for (int i = 0; i < allCourses.size(); i++) {
+                        if(allCourses.get(i).isDegree) {
+                            shownCourses.add(allCourses.get(i));
                         }
 
                     }
@@ -322,10 +322,10 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(String jsonObject) {
 
                     Response000036 resp = Utils.fromJson(jsonObject, Response000036.class);
-                    dateManage(resp);
-                    // dateScreen must point at the full list before posting, so subscribers first
+                    fillAllCourses(resp);
+                    // shownCourses must point at the full list before posting, so subscribers first
                     // receive every course.
-                    dateScreen = dateAll;
+                    shownCourses = allCourses;
                     date = resp.result.examPlanList;
 
                     // An Otto @Produce method also delivers this list to subscribers that register
@@ -425,15 +425,15 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
      */
     @Produce
     public ArrayList<Course> publish() {
-        return dateScreen;
+        return shownCourses;
     }
 
     /**
-     * Fills a new dateAll, so a reload neither repeats courses nor changes lists already published.
+     * Fills a new allCourses, so a reload neither repeats courses nor changes lists already published.
      * A null response or null gradeList leaves it empty.
      */
-    private void dateManage(Response000036 response000036) {
-        dateAll = new ArrayList<>();
+    private void fillAllCourses(Response000036 response000036) {
+        allCourses = new ArrayList<>();
 
         if (response000036 != null && response000036.result.gradeList != null) {
             for (int i = 0; i < response000036.result.gradeList.size(); i++) {
@@ -462,7 +462,7 @@ public class ScoreQueryActivity extends BaseActivity implements View.OnClickList
                 c.publishDate = response000036.result.gradeList.get(i).course.publishDate;
                 c.isDegree = response000036.result.gradeList.get(i).isDegree;
 
-                dateAll.add(c);
+                allCourses.add(c);
             }
         }
 

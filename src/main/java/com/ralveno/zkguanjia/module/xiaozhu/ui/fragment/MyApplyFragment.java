@@ -51,18 +51,18 @@ public class MyApplyFragment extends BaseFragment {
     /**
      * Otto matches on the event's runtime class, so any ArrayList posted on AppBus arrives here,
      * and also in MyGradeFragment while it is started. The list reference is kept as is. The
-     * adapter reads date on every call, so the new rows show after the notify.
+     * adapter reads courses on every call, so the new rows show after the notify.
      */
     @Subscribe
     public void setContent(ArrayList<Course> data) {
-        date = data;
+        courses = data;
         adapter.notifyDataSetChanged();
     }
 
     /**
      * Starts empty so the adapter has a count before the first post arrives.
      */
-    private ArrayList<Course> date=new ArrayList<Course>();
+    private ArrayList<Course> courses=new ArrayList<Course>();
     private ListView mListView;
     private BaseAdapter adapter;
     private ArrayList<String> time;
@@ -120,24 +120,24 @@ public class MyApplyFragment extends BaseFragment {
     }
 
     /**
-     * position indexes date, which must still hold that row when the tap is handled. Outside taps
+     * position indexes courses, which must still hold that row when the tap is handled. Outside taps
      * do not cancel, so the close icon dismisses the dialog.
      */
     private void createDialogContentview(final Dialog dialog, View addview, int position) {
         TextView courseName = (TextView) addview.findViewById(R.id.courseName);
-        courseName.setText(date.get(position).courseName);
+        courseName.setText(courses.get(position).courseName);
         TextView courseCode = (TextView) addview.findViewById(R.id.courseCode);
-        courseCode.setText(date.get(position).courseCode);
+        courseCode.setText(courses.get(position).courseCode);
         TextView version = (TextView) addview.findViewById(R.id.version);
-        version.setText(date.get(position).version);
+        version.setText(courses.get(position).version);
         TextView author = (TextView) addview.findViewById(R.id.author);
-        author.setText(date.get(position).author);
+        author.setText(courses.get(position).author);
         TextView publisher = (TextView) addview.findViewById(R.id.publisher);
-        publisher.setText(date.get(position).publisher);
+        publisher.setText(courses.get(position).publisher);
         TextView publishDate = (TextView) addview.findViewById(R.id.publishDate);
-        publishDate.setText(date.get(position).publishDate);
+        publishDate.setText(courses.get(position).publishDate);
         TextView courseProperty = (TextView) addview.findViewById(R.id.courseProperty);
-        courseProperty.setText(getCoursePropertyName(date.get(position).isDegree));
+        courseProperty.setText(getCoursePropertyName(courses.get(position).isDegree));
 
         addview.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,12 +164,12 @@ public class MyApplyFragment extends BaseFragment {
         }
         @Override
         public int getCount() {
-            return date.size();
+            return courses.size();
         }
 
         @Override
         public Course getItem(int position) {
-            return date.get(position);
+            return courses.get(position);
         }
 
         @Override

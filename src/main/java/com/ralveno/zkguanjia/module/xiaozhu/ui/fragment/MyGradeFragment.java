@@ -48,11 +48,11 @@ public class MyGradeFragment extends BaseFragment {
      */
     @Subscribe
     public void setContent(ArrayList<Course> data) {
-        date = data;
+        courses = data;
         adapter.notifyDataSetChanged();
     }
 
-    private ArrayList<Course> date=new ArrayList<Course>();
+    private ArrayList<Course> courses=new ArrayList<Course>();
     private ListView mListView;
     private BaseAdapter adapter;
 
@@ -98,23 +98,23 @@ public class MyGradeFragment extends BaseFragment {
 
     /**
      * Reuses the sign_up_dialog layout with the course's book details. position must still be
-     * valid in date.
+     * valid in courses.
      */
     private void createDialogContentview(final Dialog dialog, View addview, int position) {
         TextView courseName = (TextView) addview.findViewById(R.id.courseName);
-        courseName.setText(date.get(position).courseName);
+        courseName.setText(courses.get(position).courseName);
         TextView courseCode = (TextView) addview.findViewById(R.id.courseCode);
-        courseCode.setText(date.get(position).courseCode);
+        courseCode.setText(courses.get(position).courseCode);
         TextView version = (TextView) addview.findViewById(R.id.version);
-        version.setText(date.get(position).version);
+        version.setText(courses.get(position).version);
         TextView author = (TextView) addview.findViewById(R.id.author);
-        author.setText(date.get(position).author);
+        author.setText(courses.get(position).author);
         TextView publisher = (TextView) addview.findViewById(R.id.publisher);
-        publisher.setText(date.get(position).publisher);
+        publisher.setText(courses.get(position).publisher);
         TextView publishDate = (TextView) addview.findViewById(R.id.publishDate);
-        publishDate.setText(date.get(position).publishDate);
+        publishDate.setText(courses.get(position).publishDate);
         TextView courseProperty = (TextView) addview.findViewById(R.id.courseProperty);
-        courseProperty.setText(getCoursePropertyName(date.get(position).isDegree));
+        courseProperty.setText(getCoursePropertyName(courses.get(position).isDegree));
 
         addview.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,12 +132,12 @@ public class MyGradeFragment extends BaseFragment {
         }
         @Override
         public int getCount() {
-            return date.size();
+            return courses.size();
         }
 
         @Override
         public Course getItem(int position) {
-            return date.get(position);
+            return courses.get(position);
         }
 
         @Override
