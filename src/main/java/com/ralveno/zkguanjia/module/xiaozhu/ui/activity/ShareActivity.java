@@ -99,10 +99,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 ClipboardManager myClipboard;
                 myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData myClip;
-                // This local text shadows the static share text, so the clipboard gets only the
-                // download URL.
-                String text = URL;
-                myClip = ClipData.newPlainText("text", text);
+                // The clipboard gets only the download URL.
+                myClip = ClipData.newPlainText("text", URL);
                 myClipboard.setPrimaryClip(myClip);
                 ToastManager.getInstance().showToast("复制成功！");
                 break;

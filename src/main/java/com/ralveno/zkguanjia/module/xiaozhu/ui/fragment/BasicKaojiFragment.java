@@ -205,10 +205,9 @@ public class BasicKaojiFragment extends BaseFragment {
      */
     private void request000023(final Request000023 request000023) {
         ((NewKaojiActivity) getActivity()).showLoadingDialog();
-        String requestStr = request000023.toJson();
 
         // Timeout in milliseconds: 30 * 1000L = 30000, i.e. 30 seconds.
-        ZkgjRequest.dispatchNetWork(this.getActivity(), "https://www.app-site.example/app/record/service.do", requestStr, new ZkgjResponses() {
+        ZkgjRequest.dispatchNetWork(this.getActivity(), "https://www.app-site.example/app/record/service.do", request000023.toJson(), new ZkgjResponses() {
             @Override
             public void onSuccess(String jsonObject) {
                 Response000023 response000023 = Utils.fromJson(jsonObject, Response000023.class);

@@ -281,8 +281,7 @@ public class DetailKaojiFragment extends BaseFragment {
 
         ((NewKaojiActivity) getActivity()).showLoadingDialog();
 
-        String requestStr = request000024.toJson();
-        ZkgjRequest.dispatchNetWork(getActivity(), "https://www.service-host.example/app/record/service.do", requestStr, new ZkgjResponses() {
+        ZkgjRequest.dispatchNetWork(getActivity(), "https://www.service-host.example/app/record/service.do", request000024.toJson(), new ZkgjResponses() {
             @Override
             public void onSuccess(String result) {
                 ((NewKaojiActivity) getActivity()).dismissLoadingDialog();

@@ -200,8 +200,7 @@ public class MyApplyFragment extends BaseFragment {
 
             viewHolder.courseName.setText(getItem(position).courseName);
             // Rows are numbered from 1.
-            int i=position+1;
-            viewHolder.id.setText(""+i);
+            viewHolder.id.setText(""+(position+1));
             // Listeners are set on every bind because rows are recycled. Both buttons switch the
             // app-wide business type before opening the same list screen.
             viewHolder.apply.setOnClickListener(new View.OnClickListener() {

@@ -197,8 +197,7 @@ public class MyGradeFragment extends BaseFragment {
                 viewHolder.courseScore.setText("");
             }
             // Row numbers start at 1.
-            int i=position+1;
-            viewHolder.id.setText(""+i);
+            viewHolder.id.setText(""+(position+1));
 
             return convertView;
         }
