@@ -35,23 +35,23 @@ public class OrderActivity extends BaseActivity implements OrderListFragment.Ref
 
     @Override
     public void refresh(int order, int business) {
-        // business carries an offset of 20. For example, 23 gives i = 3 and a business title,
-        // while 20 gives i = 0.
-        int i = business - 20;
-        // Branch order matters. order 0 with a positive i shows the business title, and order 0
-        // otherwise shows the order title. i = 0 or a positive order shows the order title. order
-        // -1 with i other than 0 and -1 shows the business title. Any other case leaves the title
-        // as it was.
-        if (order == 0 && i > 0) {
-            title.setmTxTitle(Constant.getBusinessStr(i));
-        } else if (order == 0 && i <= 0) {
+        // business carries an offset of 20. For example, 23 gives typeId = 3 and a business title,
+        // while 20 gives typeId = 0.
+        int typeId = business - 20;
+        // Branch order matters. order 0 with a positive typeId shows the business title, and
+        // order 0 otherwise shows the order title. typeId = 0 or a positive order shows the order
+        // title. order -1 with typeId other than 0 and -1 shows the business title. Any other case
+        // leaves the title as it was.
+        if (order == 0 && typeId > 0) {
+            title.setmTxTitle(Constant.getBusinessStr(typeId));
+        } else if (order == 0 && typeId <= 0) {
             title.setmTxTitle(Constant.getOrderStr(order));
-        } else if (order != 0 && i == 0) {
+        } else if (order != 0 && typeId == 0) {
             title.setmTxTitle(Constant.getOrderStr(order));
-        } else if (order > 0 && i != 0) {
+        } else if (order > 0 && typeId != 0) {
             title.setmTxTitle(Constant.getOrderStr(order));
-        } else if (order == -1 && i != -1) {
-            title.setmTxTitle(Constant.getBusinessStr(i));
+        } else if (order == -1 && typeId != -1) {
+            title.setmTxTitle(Constant.getBusinessStr(typeId));
         }
     }
 }
