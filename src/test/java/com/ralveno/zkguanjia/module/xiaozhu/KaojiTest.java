@@ -22,6 +22,7 @@ import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.KaojiActivity;
 import com.ralveno.zkguanjia.module.xiaozhu.ui.activity.NewKaojiActivity;
 import com.ralveno.zkguanjia.server.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class KaojiTest {
         JobTests.login();
     }
 
+    @After
+    public void close() {
+        JobTests.closeOpened();
+    }
+
     private static List<JSONObject> records() {
         return ReplacementServer.table("records");
     }
@@ -61,7 +67,7 @@ public class KaojiTest {
         records().add(new JSONObject().fluentPut("id", 5).fluentPut("userID", 1).fluentPut("name", "张三").fluentPut("card", "010116100003")
                 .fluentPut("idCard", ID_CARD).fluentPut("isDefault", false).fluentPut("isVerify", false).fluentPut("areaID", 1692)
                 .fluentPut("schoolID", 2).fluentPut("professionID", 2));
-        KaojiActivity list = Robolectric.buildActivity(KaojiActivity.class, new Intent("chose")).setup().get();
+        KaojiActivity list = JobTests.open(KaojiActivity.class, new Intent("chose"));
         ListView rows = list.findViewById(R.id.list);
         JobTests.waitFor(() -> rows.getAdapter().getCount() == 2);
         View second = rows.getAdapter().getView(1, null, rows);
@@ -84,7 +90,7 @@ public class KaojiTest {
         ReplacementServer.table("candidates").add(new JSONObject().fluentPut("card", "010116100003").fluentPut("idCard", ID_CARD)
                 .fluentPut("name", "张三").fluentPut("areaID", 1692).fluentPut("schoolID", 2).fluentPut("professionID", 2)
                 .fluentPut("grades", new Object[0]).fluentPut("rooms", new Object[0]));
-        KaojiActivity list = Robolectric.buildActivity(KaojiActivity.class).setup().get();
+        KaojiActivity list = JobTests.open(KaojiActivity.class, null);
         ListView rows = list.findViewById(R.id.list);
         JobTests.waitFor(() -> rows.getAdapter().getCount() == 1);
         list.findViewById(R.id.add).performClick();
