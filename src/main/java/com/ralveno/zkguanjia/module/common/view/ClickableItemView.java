@@ -17,12 +17,11 @@ public class ClickableItemView extends RelativeLayout {
 	public ClickableItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Index 0 of the styleable is read as the name and index 1 as the value; either is null
-		// when its attribute is absent.
+		// Either is null when its attribute is absent.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.tv);
 		try {
-			name = a.getString(0);
-			value = a.getString(1);
+			name = a.getString(R.styleable.tv_itemName);
+			value = a.getString(R.styleable.tv_itemValue);
 		} finally {
 			a.recycle();
 		}

@@ -34,11 +34,10 @@ public class TabItem extends FrameLayout {
 
     public TabItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Index 0 is read as the drawable and 1 as the label; both are read before init() applies
-        // them.
+        // Both are read before init() applies them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabItem, defStyleAttr, 0);
-        imgD = typedArray.getDrawable(0);
-        txtS = typedArray.getString(1);
+        imgD = typedArray.getDrawable(R.styleable.TabItem_tabIcon);
+        txtS = typedArray.getString(R.styleable.TabItem_tabText);
         typedArray.recycle();
         init(context);
     }
