@@ -96,16 +96,7 @@ public class CountDownJobsTest {
 
     @Test
     public void j40_addFromOfficialExam() {
-        NewCountDownActivity add = Robolectric.buildActivity(NewCountDownActivity.class).setup().get();
-        ((CheckBox) add.findViewById(R.id.checkBox)).setChecked(false);
-        add.findViewById(R.id.rl_name).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        ConventionalActivity exams = Robolectric.buildActivity(ConventionalActivity.class, pick).setup().get();
-        RecyclerView rv = (RecyclerView) exams.findViewById(R.id.my_recycler_view);
-        JobTests.waitFor(() -> rv.getChildCount() == 2);
-        rv.getChildAt(0).findViewById(R.id.ll_conventional).performClick();
-        assertTrue(exams.isFinishing());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(exams).getResultIntent());
+        NewCountDownActivity add = addWithFirstOfficialExam();
         assertEquals("湖北自考（上半年）", text(add, R.id.et_name2));
         assertEquals("提前3天", text(add, R.id.tv_timeTwo));
 
@@ -118,6 +109,17 @@ public class CountDownJobsTest {
     @Test
     public void j40_officialExamWithUnlistedReminderLead() {
         ReplacementServer.table("officialExams").get(0).put("notifyTime", 60);
+        NewCountDownActivity add = addWithFirstOfficialExam();
+        assertEquals("提前2小时", text(add, R.id.tv_timeTwo));
+
+        add.findViewById(R.id.tv_commit).performClick();
+        JobTests.waitFor(add::isFinishing);
+        assertEquals("湖北自考（上半年）", reminders().get(0).getString("examName"));
+        assertEquals(120, reminders().get(0).getIntValue("notifyTime"));
+    }
+
+    /** Opens the add screen, unticks the custom-event box and picks the first official exam from its list. */
+    private static NewCountDownActivity addWithFirstOfficialExam() {
         NewCountDownActivity add = Robolectric.buildActivity(NewCountDownActivity.class).setup().get();
         ((CheckBox) add.findViewById(R.id.checkBox)).setChecked(false);
         add.findViewById(R.id.rl_name).performClick();
@@ -126,13 +128,9 @@ public class CountDownJobsTest {
         RecyclerView rv = (RecyclerView) exams.findViewById(R.id.my_recycler_view);
         JobTests.waitFor(() -> rv.getChildCount() == 2);
         rv.getChildAt(0).findViewById(R.id.ll_conventional).performClick();
+        assertTrue(exams.isFinishing());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(exams).getResultIntent());
-        assertEquals("提前2小时", text(add, R.id.tv_timeTwo));
-
-        add.findViewById(R.id.tv_commit).performClick();
-        JobTests.waitFor(add::isFinishing);
-        assertEquals("湖北自考（上半年）", reminders().get(0).getString("examName"));
-        assertEquals(120, reminders().get(0).getIntValue("notifyTime"));
+        return add;
     }
 
     private static void seedReminder(String name, int days) {

@@ -118,16 +118,21 @@ public class KaojiTest {
         return add;
     }
 
+    /** Picks 湖北省, 中南财经政法大学, 专科 and 法律 in the by-hand form. */
+    private static void pickLawAtZhongnan(View form) {
+        pick(form, R.id.province_layout, "湖北省");
+        pick(form, R.id.school_layout, "中南财经政法大学");
+        pick(form, R.id.degree_layout, "专科");
+        pick(form, R.id.profession_layout, "法律");
+    }
+
     @Test
     public void unknownCardIsCompletedByHand() {
         NewKaojiActivity add = unknownCard();
         View form = add.findViewById(R.id.kaoji_content);
         form.findViewById(R.id.btn_complete).performClick();
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
-        pick(form, R.id.province_layout, "湖北省");
-        pick(form, R.id.school_layout, "中南财经政法大学");
-        pick(form, R.id.degree_layout, "专科");
-        pick(form, R.id.profession_layout, "法律");
+        pickLawAtZhongnan(form);
         assertEquals("法律", ((TextView) form.findViewById(R.id.profession_tv)).getText().toString());
         form.findViewById(R.id.btn_complete).performClick();
         JobTests.waitFor(add::isFinishing);
@@ -143,10 +148,7 @@ public class KaojiTest {
     public void changingSchoolOrDegreeDropsTheChosenProfession() {
         NewKaojiActivity add = unknownCard();
         View form = add.findViewById(R.id.kaoji_content);
-        pick(form, R.id.province_layout, "湖北省");
-        pick(form, R.id.school_layout, "中南财经政法大学");
-        pick(form, R.id.degree_layout, "专科");
-        pick(form, R.id.profession_layout, "法律");
+        pickLawAtZhongnan(form);
         pick(form, R.id.school_layout, "华中科技大学");
         assertEquals("", ((TextView) form.findViewById(R.id.profession_tv)).getText().toString());
         form.findViewById(R.id.btn_complete).performClick();

@@ -77,6 +77,16 @@ public class OrderJobsTest {
     }
 
     /** Ten more cancelled 考试报考代办 orders (ids 103-112), so the list has a second page. */
+    /** Searches the order list for "VIP" and waits for the one order found. */
+    private static Activity searchVip(OrderActivity a) {
+        a.findViewById(R.id.search).performClick();
+        Activity search = openNext(a);
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("VIP");
+        search.findViewById(R.id.right).performClick();
+        JobTests.waitFor(() -> search.findViewById(R.id.order_list) != null && rows(search).getCount() == 1);
+        return search;
+    }
+
     private static void tenMoreOrders() {
         for (int id = 103; id <= 112; id++) {
             ReplacementServer.table("orders").add(((JSONObject) ReplacementServer.order(102).clone()).fluentPut("id", id).fluentPut("orderID", "20170301100000" + id));
@@ -110,11 +120,7 @@ public class OrderJobsTest {
     @Test
     public void searchesMyOrders() {
         OrderActivity a = orders();
-        a.findViewById(R.id.search).performClick();
-        Activity search = openNext(a);
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("VIP");
-        search.findViewById(R.id.right).performClick();
-        JobTests.waitFor(() -> search.findViewById(R.id.order_list) != null && rows(search).getCount() == 1);
+        Activity search = searchVip(a);
         assertEquals("20170301100000101", text(row(search, 0), R.id.tv_order_id));
     }
 
@@ -123,11 +129,7 @@ public class OrderJobsTest {
         tenMoreOrders();
         OrderActivity a = open(OrderActivity.class, new Intent());
         JobTests.waitFor(() -> rows(a).getCount() == 10);
-        a.findViewById(R.id.search).performClick();
-        Activity search = openNext(a);
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("VIP");
-        search.findViewById(R.id.right).performClick();
-        JobTests.waitFor(() -> search.findViewById(R.id.order_list) != null && rows(search).getCount() == 1);
+        Activity search = searchVip(a);
         ListView list = search.findViewById(R.id.order_list);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 2000, 0));
